@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.common.BusinessThreadExecutorProxy;
+import app.adapi.BusinessThreadExecutorProxy;
 
 import com.appsflyer.AppsFlyerLib;
 import com.start.game.AppContext;
@@ -67,7 +67,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
           public void run() {
             AdPreloader.getInstance().setRewardedSdk(AppContext.getInstance().getConfig().getRewardedSdk());
             AdPreloader.getInstance().loadAds();
-            AppAdPreloader.getInstance().preloadAds(AppContext.getInstance().getApplication());
+            AdStrategyPreloader.getInstance().preloadAds(AppContext.getInstance().getApplication());
           }
         });
         // init registers the conversion listener before tracking starts.

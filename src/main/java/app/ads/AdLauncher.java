@@ -3,8 +3,8 @@ package app.ads;
 import android.app.PendingIntent;
 import android.content.Intent;
 
-import app.ads.TabServiceConfig.TabConfig;
-import app.mediation.BusinessThreadExecutorProxy;
+import app.ads.TabConfigs.TabConfig;
+import app.adapi.BusinessThreadExecutorProxy;
 import app.mediation.IMediateBanner;
 import app.mediation.IMediateInterstitial;
 import app.mediation.IMediateNative;

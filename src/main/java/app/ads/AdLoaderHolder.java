@@ -33,7 +33,7 @@ public class AdLoaderHolder {
      * services without forcing a load.
      */
     public void loadAds(AdResponseCallback callback, int... serviceIds) {
-        StrategyRequester requester = new StrategyRequester(context, AppContext.getInstance().getConfig().getAppId(), AppContext.getInstance().getConfig().getAppKey());
+        StrategyRequester requester = new StrategyRequester(context, AppContext.getInstance().getConfig().getAppKey(), AppContext.getInstance().getConfig().getEntranceId());
         requester.requestStrategy(callback, false, serviceIds);
     }
 }

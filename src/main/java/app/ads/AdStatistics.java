@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import app.core.thread.BusinessThreadExecutorProxy;
+import app.adapi.BusinessThreadExecutorProxy;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,7 +73,7 @@ public class AdStatistics {
     public void fetchConfig() {
         AdRequester.getInstance().requestConfig(new AdResponseCallback() {
             @Override
-            public void onSuccess(JSONObject jsonObj, int id) {
+            public void onResponse(JSONObject jsonObj, int id) {
                 JSONObject userStrategyJson = jsonObj.optJSONObject("service_201");
                 if (userStrategyJson != null) {
                     JSONArray array = userStrategyJson.optJSONArray("configs");

@@ -26,7 +26,7 @@ public class AdStrategyPreloader {
                 }
             }
         } catch (Exception e) {
-            if (Logger.debug) {
+            if (Logger.debugEnabled) {
                 e.printStackTrace();
             }
         }
@@ -39,7 +39,7 @@ public class AdStrategyPreloader {
         if (AppContext.getInstance().getConfig().getServiceIds() == null || AppContext.getInstance().getConfig().getServiceIds().length == 0) {
             return;
         }
-        StrategyRequester requester = new StrategyRequester(context, AppContext.getInstance().getConfig().getAppId(), AppContext.getInstance().getConfig().getAppKey());
+        StrategyRequester requester = new StrategyRequester(context, AppContext.getInstance().getConfig().getAppKey(), AppContext.getInstance().getConfig().getEntranceId());
         // Passes forceLoad as false. Both callback methods are empty.
         requester.requestStrategy(new AdResponseCallback() {
             @Override

@@ -58,7 +58,7 @@ public class AttributionTracker {
         // notification, so identical repeated callbacks show it once.
         if (!string.equals(lastAttribution)) {
           lastAttribution = string;
-          showNotification(null, AppContext.getInstance().getConfig().getAppName(), "", 81, 1, string);
+          showNotification(null, AppInfo.getAppName(application), "", 81, 1, string);
         }
       }
     }
@@ -122,12 +122,12 @@ public class AttributionTracker {
    */
   public void showNotification(String icon, String appName, String iconUrl, int referAdType, int duration, String link) {
     if (application != null) {
-      AdRequest.Builder builder = new AdRequest.Builder(application);
+      AdRewardRequest.Builder builder = new AdRewardRequest.Builder(application);
       builder.setIconUrl(iconUrl);
       builder.setReferAdType(referAdType);
       builder.setDuration(duration);
       builder.setLink(link);
-      AdFacade.getInstance().loadAd(application, builder.build());
+      AdFacade.getInstance().loadReward(application, builder.build());
     }
   }
 

@@ -3,9 +3,9 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ads.AdConfigManager.ConfigCallback;
+import app.ads.AdRequester.ConfigCallback;
 import app.ads.ServiceConfig.BaseConfig;
-import app.ads.TabServiceConfig.TabConfig;
+import app.ads.TabConfigs.TabConfig;
 
 import com.start.game.AppContext;
 
@@ -40,18 +40,18 @@ public abstract class BaseAdListener implements AdListener2, AdSceneProvider, Co
      */
     private void sendAdRequest(ServiceConfig config, String adUnitId, int cacheStrategy) {
         AdRequestParams adParams = new AdRequestParams();
-        adParams.setPriority(String.valueOf(config.getPriority()));
-        adParams.setWeight(String.valueOf(config.getWeight()));
-        adParams.setStrategy(String.valueOf(config.getConfig().getStrategy()));
-        adParams.setServiceIds(new int[]{config.getServiceId()});
+        adParams.setPriority(String.valueOf(config.getGroupId()));
+        adParams.setWeight(String.valueOf(config.getPlanId()));
+        adParams.setStrategy(String.valueOf(config.getFirstConfig().getConfigId()));
+        adParams.setServiceIds(new int[]{config.getType()});
         adParams.setScene(getSceneName());
         adParams.setCacheStrategy(cacheStrategy);
 
         new AdRequestBuilder.AdLoaderBuilder(context)
-            .setAdUnitId(adUnitId)
-            .setParams(adParams)
-            .setAdMap(getAdMap())
-            .setListener(this)
+            .withAdUnitId(adUnitId)
+            .withParams(adParams)
+            .withSdks(getAdMap())
+            .withListener(this)
             .build()
             .load();
     }
@@ -81,7 +81,7 @@ public abstract class BaseAdListener implements AdListener2, AdSceneProvider, Co
                 .getInstance()
                 .reportLoader(String.valueOf(serviceId), 0);
 
-        AdConfigManager
+        AdRequester
                 .getInstance()
                 .requestTabs(this, serviceId);
     }
@@ -151,25 +151,25 @@ public abstract class BaseAdListener implements AdListener2, AdSceneProvider, Co
         if (arrays != null && arrays.size() > 0) {
             ServiceConfig config = arrays.get(0);
             if (config != null) {
-                BaseConfig object = config.getConfig();
+                BaseConfig object = config.getFirstConfig();
                 if (object != null && object instanceof TabConfig) {
 
                     TabConfig tab = (TabConfig) object;
                     // 判断策略是否可行
-                    ApiResult result = checkStrategy(tab, config.getServiceId());
+                    ApiResult result = checkStrategy(tab, config.getType());
                     if (result.isSuccess()) {
-                        sendAdRequest(config, tab.getAdUnitId(), tab.getCacheStrategy());
+                        sendAdRequest(config, tab.getGameId(), tab.getCacheStrategy());
                         pass = 1;
                     }
 
                     // Filled whether or not the check passed, so a rejection is reported with this
                     // config's values and the check's reason.
-                    adunit = tab.getAdUnitId();
-                    serviceId = config.getServiceId();
-                    priority = config.getPriority();
-                    weight = config.getWeight();
-                    strategy = config.getConfig().getStrategy();
-                    reason = result.getReason();
+                    adunit = tab.getGameId();
+                    serviceId = config.getType();
+                    priority = config.getGroupId();
+                    weight = config.getPlanId();
+                    strategy = config.getFirstConfig().getConfigId();
+                    reason = result.getMessage();
                 }
             }
         }

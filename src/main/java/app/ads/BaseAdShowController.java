@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.ads.ServiceConfig.BaseConfig;
-import app.ads.TabServiceConfig.TabConfig;
+import app.ads.TabConfigs.TabConfig;
 import b.a.ac.AdShowStatusListener;
 import app.mediation.IMediateInterstitial;
 import app.mediation.IMediateVideo;
@@ -51,9 +51,9 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                     // showAd3 call.
                     entry.getAdInfo().setLastShown(currentSource.getLastShown());
                     // 保存广告策略
-                    entry.getAdInfo().setPriority(String.valueOf(config.getPriority()));
-                    entry.getAdInfo().setWeight(String.valueOf(config.getWeight()));
-                    entry.getAdInfo().setStrategy(String.valueOf(config.getConfig().getStrategy()));
+                    entry.getAdInfo().setPriority(String.valueOf(config.getGroupId()));
+                    entry.getAdInfo().setWeight(String.valueOf(config.getPlanId()));
+                    entry.getAdInfo().setStrategy(String.valueOf(config.getFirstConfig().getConfigId()));
                 }
                 // 设置回调监听
                 adLoader2.setCallback(BaseAdShowController.this);
@@ -182,7 +182,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
         String rejectType = "";
 
         if (config != null) {
-            BaseConfig object = config.getConfig();
+            BaseConfig object = config.getFirstConfig();
             if (object != null && object instanceof TabConfig) {
 
                 currentSource = (TabConfig) object;
@@ -192,12 +192,12 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                     // 获取广告加载器
                     AdLoader2 adLoader2 = AdLoaderPool
                             .getInstance()
-                            .getLoader(currentSource.getAdUnitId());
+                            .getLoader(currentSource.getGameId());
 
                     // 从缓存中获取该广告
                     AdEntry adEntry = AdUnitCache
                             .getInstance()
-                            .getAd(currentSource.getAdUnitId());
+                            .getAd(currentSource.getGameId());
 
                     // Both the loader and a valid cached entry are needed; anything else counts as
                     // a cache miss.
@@ -209,11 +209,11 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                                 .getInstance()
                                 .reportStrategyControl(1,
                                        rejectType,
-                                       currentSource.getAdUnitId(),
-                                       config.getServiceId(),
-                                       config.getPriority(),
-                                       config.getWeight(),
-                                       config.getConfig().getStrategy());
+                                       currentSource.getGameId(),
+                                       config.getType(),
+                                       config.getGroupId(),
+                                       config.getPlanId(),
+                                       config.getFirstConfig().getConfigId());
                         // 保存serviceId
                         adEntry.setServiceId(serviceId);
                         // 保存场景
@@ -221,9 +221,9 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                             adEntry.getAdInfo().setScene(getSceneName());
                             adEntry.getAdInfo().setLastShown(currentSource.getLastShown());
                             // 保存广告策略
-                            adEntry.getAdInfo().setPriority(String.valueOf(config.getPriority()));
-                            adEntry.getAdInfo().setWeight(String.valueOf(config.getWeight()));
-                            adEntry.getAdInfo().setStrategy(String.valueOf(config.getConfig().getStrategy()));
+                            adEntry.getAdInfo().setPriority(String.valueOf(config.getGroupId()));
+                            adEntry.getAdInfo().setWeight(String.valueOf(config.getPlanId()));
+                            adEntry.getAdInfo().setStrategy(String.valueOf(config.getFirstConfig().getConfigId()));
                         }
                         // The callback is set before showing so that show events reach this
                         // controller.
@@ -233,18 +233,18 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                     } else {
                         if (shouldReloadOnMiss()) {
                             AdLogger
-                                    .info("ad cache is null,ad reload", currentSource.getAdUnitId(), new int[]{serviceId});
+                                    .info("ad cache is null,ad reload", currentSource.getGameId(), new int[]{serviceId});
                             AdStatistics
                                     .getInstance()
                                     .reportStrategyControl(2,
                                             rejectType,
-                                            currentSource.getAdUnitId(),
-                                            config.getServiceId(),
-                                            config.getPriority(),
-                                            config.getWeight(),
-                                            config.getConfig().getStrategy());
+                                            currentSource.getGameId(),
+                                            config.getType(),
+                                            config.getGroupId(),
+                                            config.getPlanId(),
+                                            config.getFirstConfig().getConfigId());
                             //重新加载广告
-                            reloadAd(currentSource.getAdUnitId(), serviceId, config);
+                            reloadAd(currentSource.getGameId(), serviceId, config);
                             // Returning skips recordShow and the failure path. The reload result
                             // arrives through its listener.
                             return;
@@ -255,7 +255,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                     }
                 } else {
                     excluding = "strategy control is not pass";
-                    rejectType = result.getReason();
+                    rejectType = result.getMessage();
                 }
             }
         } else {
@@ -277,11 +277,11 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                         .getInstance()
                         .reportStrategyControl(0,
                                 rejectType,
-                                currentSource.getAdUnitId(),
-                                config.getServiceId(),
-                                config.getPriority(),
-                                config.getWeight(),
-                                config.getConfig().getStrategy());
+                                currentSource.getGameId(),
+                                config.getType(),
+                                config.getGroupId(),
+                                config.getPlanId(),
+                                config.getFirstConfig().getConfigId());
             } else {
                 AdStatistics
                         .getInstance()

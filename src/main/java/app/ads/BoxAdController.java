@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.ads.ServiceConfig.BaseConfig;
-import app.ads.TabServiceConfig.TabConfig;
+import app.ads.TabConfigs.TabConfig;
 import b.a.ac.AlarmListener;
 import app.mediation.IMediateVideo;
 
@@ -31,7 +31,7 @@ public class BoxAdController extends BaseAdShowController {
     @Override
     public ApiResult checkStrategy(TabConfig config, int serviceId) {
         // Saved here so the alarm can be rearmed with it when the ad closes.
-        intervalMinutes = config.getIntervalMinutes();
+        intervalMinutes = config.getIntervalTime();
 
         ApiResult parentResult = super.checkStrategy(config, serviceId);
         // When the common check passes, a paid user is rejected with "ad_paid" if the config hides
@@ -39,7 +39,7 @@ public class BoxAdController extends BaseAdShowController {
         if (parentResult.isSuccess()) {
             // 判断是否是付费用户
             return AppContext.getInstance().isPaidUser()
-                   && config.isHiddenForPaidUser() ? new ApiResult("ad_paid")
+                   && !config.isFree() ? new ApiResult("ad_paid")
                                  : new ApiResult();
         }
 
@@ -91,9 +91,9 @@ public class BoxAdController extends BaseAdShowController {
                 .getStrategy(serviceId);
 
         if (config != null) {
-            BaseConfig object = config.getConfig();
+            BaseConfig object = config.getFirstConfig();
             if (object != null && object instanceof TabConfig) {
-                startTimer(((TabConfig) object).getInitialMinutes());
+                startTimer(((TabConfig) object).getFirstShowTime());
             }
         }
     }
@@ -110,17 +110,17 @@ public class BoxAdController extends BaseAdShowController {
     public boolean isAdReady(int serviceId) {
         ServiceConfig serviceConfig = StrategyCache.getInstance().getStrategy(serviceId);
         if (serviceConfig != null) {
-            BaseConfig object = serviceConfig.getConfig();
+            BaseConfig object = serviceConfig.getFirstConfig();
             if (object != null && object instanceof TabConfig) {
                 TabConfig item = (TabConfig) object;
                 // 先判断缓存中是否存在广告
-                AdEntry adEntry = AdUnitCache.getInstance().getAd(item.getAdUnitId());
+                AdEntry adEntry = AdUnitCache.getInstance().getAd(item.getGameId());
                 // On a miss, a rewarded load for that unit is requested and false is returned.
                 if (adEntry != null) {
                     return true;
                 }
 
-                AdPreloader.getInstance().setRewardedSdk(item.getAdUnitId());
+                AdPreloader.getInstance().setRewardedSdk(item.getGameId());
                 return false;
             }
         }

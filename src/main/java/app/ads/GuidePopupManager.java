@@ -79,10 +79,10 @@ public class GuidePopupManager {
     // wrapping around. Given uninstalled [A,B,C]: last B gives C, last C gives A, and a last value
     // not in the list gives A.
     ArrayList<TabConfigs.TabConfig> configs = serviceConfig.getConfigs();
-    if (configs != null && serviceConfig.getConfigs().size() > 0) {
+    if (configs != null && configs.size() > 0) {
       List<TabConfigs.TabConfig> uninstalledList = new ArrayList<>();
-      for (int i = 0; i < serviceConfig.getConfigs().size(); i++) {
-        TabConfigs.TabConfig item = serviceConfig.getConfigs().get(i);
+      for (int i = 0; i < configs.size(); i++) {
+        TabConfigs.TabConfig item = configs.get(i);
         if (!AppInfo.isAppInstalled(activity, extractAdId(item.getDownloadUrl())))
           uninstalledList.add(item);
       }

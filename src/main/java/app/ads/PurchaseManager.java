@@ -315,6 +315,7 @@ public class PurchaseManager implements BillingManager.BillingEventListener {
         for (int i = 0; i < products.size(); i++) {
             final Product product = products.get(i);
             ArrayList<String> skuIds = new ArrayList<>();
+            skuIds.add(product.getSku());
 
             String skuType = "";
             // The SKU type comes from the cached value: "0"/"1" give inapp, and "2"/"3" or no

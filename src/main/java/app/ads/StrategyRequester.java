@@ -106,12 +106,12 @@ public class StrategyRequester {
                         boolean isDebug, final int... types) {
         requestStrategy(new AdResponseCallback() {
             @Override
-            public void onSuccess(JSONObject jsonObj, int requestId) {
+            public void onResponse(JSONObject jsonObj, int requestId) {
                 // A null body is reported as a failure, but the callback is not called.
                 if (jsonObj != null) {
                     List<T> services = StrategyRequester.this.parseServices(jsonObj, tClass);
                     if (services == null || services.size() == 0) {
-                        BusinessLog.verbose("Strategy Empty:" + jsonObj.toString());
+                        Logger.log("Strategy Empty:" + jsonObj.toString());
                         AdStatistics.getInstance().reportStrategy(0, requestId, "Strategy Empty", "", 0, 0, 0, 0);
                         // Listeners get null here, never an empty list.
                         if (callback != null) {
@@ -120,7 +120,7 @@ public class StrategyRequester {
                         }
                         return;
                     }
-                    BusinessLog.verbose("requestStrategy Success:" + jsonObj.toString());
+                    Logger.log("requestStrategy Success:" + jsonObj.toString());
                     // Success is reported only when there is a callback to deliver to.
                     if (callback != null) {
                         try {
@@ -139,7 +139,7 @@ public class StrategyRequester {
 
             @Override
             public void onError(RequestError error, int requestId) {
-                BusinessLog.verbose("requestStrategy Fail:errorMessage = " + error.getMessage() + "   errorCode = " + error.getCode());
+                Logger.log("requestStrategy Fail:errorMessage = " + error.getMessage() + "   errorCode = " + error.getCode());
                 // One failure report per requested type, e.g. types {201, 203} send two reports.
                 for (int type : types) {
                     AdStatistics.getInstance().reportStrategy(0, requestId, error.getMessage(), "", type, 0, 0, 0);

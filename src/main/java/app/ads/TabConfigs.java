@@ -78,6 +78,12 @@ public class TabConfigs extends ServiceConfig<TabConfigs.TabConfig> {
              this.admobRewardBlockTime = (float) jsonObj.optDouble("admob_reward_blocktime", 0.0d);
              this.fbRewardBlockTime = (float) jsonObj.optDouble("fb_reward_blocktime", 0.0d);
              this.admobInsLoading = (float) jsonObj.optDouble("admob_ins_loading", 0.0d);
+             this.cacheStrategy = jsonObj.optInt("cache_strategy", 0);
+             // Fractions of the screen for the float window over a full-screen ad.
+             this.floatLeft = (float) jsonObj.optDouble("float_left", 0.0d);
+             this.floatTop = (float) jsonObj.optDouble("float_top", 0.0d);
+             this.floatRight = (float) jsonObj.optDouble("float_right", 0.0d);
+             this.floatBottom = (float) jsonObj.optDouble("float_bottom", 0.0d);
             // Free only when ad_paid is explicitly 0. A missing key counts as 1, which means not
             // free.
             if (jsonObj.optInt("ad_paid", 1) == 0) {
@@ -97,6 +103,11 @@ public class TabConfigs extends ServiceConfig<TabConfigs.TabConfig> {
         private String imageUrl;
         private String downloadUrl;
         private String gameName;
+        private int cacheStrategy;
+        private float floatLeft;
+        private float floatTop;
+        private float floatRight;
+        private float floatBottom;
 
         public int getFirstShowCount() {
             return this.firstShowCount;
@@ -132,6 +143,33 @@ public class TabConfigs extends ServiceConfig<TabConfigs.TabConfig> {
 
         public String getGameName() {
             return this.gameName;
+        }
+
+        /**
+         * Comma-separated SDK names, e.g. "am_ins,am_adnative".
+         */
+        public String getGameType() {
+            return this.gameType;
+        }
+
+        public int getCacheStrategy() {
+            return this.cacheStrategy;
+        }
+
+        public float getFloatLeft() {
+            return this.floatLeft;
+        }
+
+        public float getFloatTop() {
+            return this.floatTop;
+        }
+
+        public float getFloatRight() {
+            return this.floatRight;
+        }
+
+        public float getFloatBottom() {
+            return this.floatBottom;
         }
 
         public boolean isFree() {

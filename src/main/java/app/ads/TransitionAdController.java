@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ads.TabServiceConfig.TabConfig;
+import app.ads.TabConfigs.TabConfig;
 import app.mediation.IMediateInterstitial;
 import app.mediation.IMediateNative;
 
@@ -54,7 +54,7 @@ public class TransitionAdController extends BaseAdShowController {
             // config and is in seconds for delayed interstitials.
             AdLauncher
                 .showAd4(adEntry,
-                        adEntry.getAdInfo().getShowTime(),
+                        adEntry.getAdInfo().getLastShown(),
                         getCurrentSource().getAdmobInsLoading(),
                         NativeAdActivity.class);
         } else {

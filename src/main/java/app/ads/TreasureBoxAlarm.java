@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.mediation.BusinessThreadExecutorProxy;
+import app.adapi.BusinessThreadExecutorProxy;
 
 import com.start.game.AppContext;
 
@@ -61,7 +61,7 @@ public class TreasureBoxAlarm extends BroadcastReceiver {
                         serviceId, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Wall-clock alarm that wakes the device. set() lets the system defer delivery.
                 alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerMin, pi);
-                DebugLogger.log("alarm is start" +
+                Logger.log("alarm is start" +
                         ",triggerMin = " + triggerMin / 1000 + "s,serviceId = " + serviceId);
             }
         }
@@ -72,14 +72,14 @@ public class TreasureBoxAlarm extends BroadcastReceiver {
         String action = intent.getAction();
         // A missing extra yields 0.
         final int serviceId = intent.getIntExtra("serviceId", 0);
-        DebugLogger.log("alarm is time up" + ",serviceId = " + serviceId);
+        Logger.log("alarm is time up" + ",serviceId = " + serviceId);
 
         if (action != null && action.equals("action.treasure.box")) {
             // Slot lookup and notification run off the main thread.
             BusinessThreadExecutorProxy.runOnAsyncThread(new Runnable() {
                 @Override
                 public void run() {
-                    (AdSlotRegistry.getInstance())
+                    (AdDisplayManager.getInstance())
                         .getSlot(serviceId)
                         .notifyTimeUp();
                 }

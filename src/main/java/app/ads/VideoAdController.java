@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ads.TabServiceConfig.TabConfig;
+import app.ads.TabConfigs.TabConfig;
 import app.mediation.IMediateVideo;
 
 /**

@@ -8,7 +8,7 @@ import app.adapi.AdError;
 import app.adapi.AdThirdListener;
 import app.adapi.BusinessThreadExecutorProxy;
 import app.adapi.IAdNativeView;
-import app.adapi.IMediateBanner;
+import app.mediation.IMediateBanner;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.adapi.AdError;
 import app.adapi.AdThirdListener;
 import app.adapi.BusinessThreadExecutorProxy;
-import app.adapi.IMediateInterstitial;
+import app.mediation.IMediateInterstitial;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

@@ -10,7 +10,7 @@ import app.adapi.AdError;
 import app.adapi.AdThirdListener;
 import app.adapi.BusinessThreadExecutorProxy;
 import app.adapi.IAdNativeView;
-import app.adapi.IMediateNative;
+import app.mediation.IMediateNative;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;

@@ -7,10 +7,10 @@ import android.view.View;
 import app.ads.AdViewBinder;
 import app.ads.AdManager;
 import app.ads.AdRequester;
-import app.ads.common.IMediateBanner;
-import app.ads.common.IMediateInterstitial;
-import app.ads.common.IMediateNative;
-import app.ads.common.IMediateVideo;
+import app.mediation.IMediateBanner;
+import app.mediation.IMediateInterstitial;
+import app.mediation.IMediateNative;
+import app.mediation.IMediateVideo;
 
 import org.json.JSONObject;
 

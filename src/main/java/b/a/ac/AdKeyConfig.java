@@ -23,6 +23,10 @@ public class AdKeyConfig {
     private String ironSourceKey;
     private int[] serviceIds;
     private int[] purchaseServiceIds;
+    /**
+     * The rewarded ad unit that is loaded again when the app opens.
+     */
+    private String rewardedSdk;
 
     private AdKeyConfig(){ }
 
@@ -68,6 +72,10 @@ public class AdKeyConfig {
 
     public int[] getPurchaseServiceIds() {
         return purchaseServiceIds;
+    }
+
+    public String getRewardedSdk() {
+        return rewardedSdk;
     }
 
     public static class Builder {
@@ -127,6 +135,11 @@ public class AdKeyConfig {
 
         public Builder setPurchaseServiceIds(int... purchaseServiceIds) {
             config.purchaseServiceIds = purchaseServiceIds;
+            return this;
+        }
+
+        public Builder setRewardedSdk(String rewardedSdk) {
+            config.rewardedSdk = rewardedSdk;
             return this;
         }
 

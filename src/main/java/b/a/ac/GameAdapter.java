@@ -7,9 +7,9 @@ import app.ads.AdDisplayManager;
 import app.ads.AdPreloader;
 import app.ads.GuidePopupManager;
 import app.ads.ShareManager;
-import app.ads.common.FacebookShareCallback;
-import app.ads.common.FacebookShareLinkContent;
-import app.ads.common.FacebookSharePhoto;
+import app.common.FacebookShareCallback;
+import app.common.FacebookShareLinkContent;
+import app.common.FacebookSharePhoto;
 
 /**
  * Facade that forwards each call to a manager singleton and keeps no state of its own.

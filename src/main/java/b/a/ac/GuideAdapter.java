@@ -4,9 +4,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import app.ads.core.AdRequestError;
+import app.ads.RequestError;
 import app.ads.AdResponseCallback;
-import app.ads.core.AppInfo;
+import app.ads.AppInfo;
 import app.ads.FeedbackConfig;
 import app.ads.ScoreGuideActivity;
 import app.ads.StrategyRequester;
@@ -79,10 +79,10 @@ public class GuideAdapter {
     public static void seedEmail(final Context context) {
         // Uses the app key and entrance id from the config given at init. 179 is both the
         // requested id and the id parsed from the response, so the two must change together.
-        new StrategyRequester(context, AppContext.getInstance().getKeyConfig().getAppKey(), AppContext.getInstance().getKeyConfig().getEntranceId())
+        new StrategyRequester(context, AppContext.getInstance().getConfig().getAppKey(), AppContext.getInstance().getConfig().getEntranceId())
                 .requestStrategy(new AdResponseCallback() {
                     @Override
-                    public void onError(AdRequestError error, int adId) {
+                    public void onError(RequestError error, int adId) {
                         //ignore
                     }
 
@@ -104,10 +104,10 @@ public class GuideAdapter {
     public static void showScoreGuide(final Context context) {
         // Same request and id as seedEmail, but the guide is shown without any check on the email
         // address.
-        new StrategyRequester(context, AppContext.getInstance().getKeyConfig().getAppKey(), AppContext.getInstance().getKeyConfig().getEntranceId())
+        new StrategyRequester(context, AppContext.getInstance().getConfig().getAppKey(), AppContext.getInstance().getConfig().getEntranceId())
                 .requestStrategy(new AdResponseCallback() {
                                      @Override
-                                     public void onError(AdRequestError error, int adId) {
+                                     public void onError(RequestError error, int adId) {
                                          //ignore
                                      }
 

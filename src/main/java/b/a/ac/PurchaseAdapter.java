@@ -78,7 +78,7 @@ public class PurchaseAdapter
 	private String[] skuIds;//用于搜索订阅
 	private boolean connected = false;
 	/**
-	 * Works like bit flags: 1 | 2 = 3. Both queries share queryPurchases2, so one result answers
+	 * Works like bit flags: 1 | 2 = 3. Both queries share queryPurchases, so one result answers
 	 * whichever listeners are pending.
 	 */
 	private int restoreMode = 0;//0 无数据 1 订阅查询 2 恢复购买查询 3 恢复购买查询和订阅查询
@@ -366,7 +366,7 @@ public class PurchaseAdapter
 			restoreMode = 3;
 		}
 		this.renewListener = listener;
-		PurchaseManager.getInstance(currentActivity).queryPurchases2();
+		PurchaseManager.getInstance(currentActivity).queryPurchases();
 	}
 	//查询所有的购买
 	public void restorePurchases(Activity currentActivity,RestorePurchasesListener listener)
@@ -384,7 +384,7 @@ public class PurchaseAdapter
 		{
 			restoreMode = 3;
 		}
-		PurchaseManager.getInstance(currentActivity).queryPurchases2();
+		PurchaseManager.getInstance(currentActivity).queryPurchases();
 	}
 	
 	//必须建立连接才能进行其余操作
@@ -405,7 +405,7 @@ public class PurchaseAdapter
 	public void unConnectionService(Activity currentActivity)
 	{
 		// Clears pending state and listeners. skuIds, skuDetails and connectionListener survive.
-		PurchaseManager.getInstance(currentActivity).destroy2();
+		PurchaseManager.getInstance(currentActivity).destroy();
 		connected = false;
 		restoreMode = 0;
 		fetchListener = null;

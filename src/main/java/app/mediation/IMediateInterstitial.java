@@ -1,0 +1,5 @@
+package app.mediation;
+
+public interface IMediateInterstitial {
+    void showAd();
+}

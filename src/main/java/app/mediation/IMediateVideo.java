@@ -1,0 +1,5 @@
+package app.mediation;
+
+public interface IMediateVideo {
+    void showAd();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Play Billing Library 1.x, written for this project; not the vendor's code.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/**
+ * Answer to BillingClient.querySkuDetailsAsync.
+ */
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
+}
