@@ -65,8 +65,9 @@ public class AdPreloader {
                             if (object instanceof TabConfig) {
                                 TabConfig tab = (TabConfig) object;
                                 // Only enabled scenes without a valid cached ad are loaded.
-                                if (tab.isEnabled()
-                                        && AdUnitCache.getInstance().getAd(tab.getGameId()) == null) {
+                                if (tab.isEnabled() && AdUnitCache
+                                        .getInstance()
+                                        .getAd(tab.getGameId()) == null) {
                                     preload(tab.getGameId(), config.getType());
                                 }
                             }

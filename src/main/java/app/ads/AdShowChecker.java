@@ -22,7 +22,8 @@ public class AdShowChecker {
      * Rules in order, the first failing one giving the reason: "ad_switch", "ad_paid",
      * "game_firstshow", "game_interval".
      */
-    public static synchronized ApiResult checkShowStrategy(TabConfig config, String scene, int serviceId) {
+    public static synchronized ApiResult checkShowStrategy(TabConfig config, String scene,
+            int serviceId) {
         // 判断广告开关状态
         if (!config.isEnabled()) {
             return new ApiResult("ad_switch");
@@ -33,7 +34,7 @@ public class AdShowChecker {
             return new ApiResult("ad_paid");
         }
 
-        // This chance is the one after those recorded so far, so firstShowCount 1 passes the first call.
+        // This chance follows those recorded before it, so firstShowCount 1 passes the first call.
         Integer recorded = showChances.get(serviceId);
         int chance = (recorded == null ? 0 : recorded) + 1;
         // A count of 0 or less is taken as 1: the first chance may show.
@@ -78,7 +79,8 @@ public class AdShowChecker {
      * True while fewer than getIntervalTime() seconds have passed since the service's last
      * transition show. Never true before the first one.
      */
-    public static synchronized boolean isInTransitionCooldown(TabConfig config, String scene, int serviceId) {
+    public static synchronized boolean isInTransitionCooldown(TabConfig config, String scene,
+            int serviceId) {
         Long lastShow = transitionShows.get(serviceId);
         return lastShow != null
                 && System.currentTimeMillis() - lastShow < config.getIntervalTime() * 1000L;
