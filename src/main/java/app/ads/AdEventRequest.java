@@ -10,46 +10,12 @@ import org.json.JSONObject;
  * The stage goes out as its code; a null field is left out.
  */
 public class AdEventRequest {
-    private String channel;
-    private AdStage stage;
-    private String leftId;
-    private String rightId;
-    private String sceneId;
-    private String sessionId;
-    private String placement;
-    private String adId;
-    private String adFormat;
-    private String source;
-    private String type;
-    private String extra0;
-    private String extra1;
-    private String extra2;
-    private String extra3;
+    private final JSONObject json = new JSONObject();
 
     private AdEventRequest() {
     }
 
     JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("channel", channel);
-            json.put("stage", stage == null ? null : stage.getCode());
-            json.put("left_id", leftId);
-            json.put("right_id", rightId);
-            json.put("scene_id", sceneId);
-            json.put("session_id", sessionId);
-            json.put("placement", placement);
-            json.put("ad_id", adId);
-            json.put("ad_format", adFormat);
-            json.put("source", source);
-            json.put("type", type);
-            json.put("extra0", extra0);
-            json.put("extra1", extra1);
-            json.put("extra2", extra2);
-            json.put("extra3", extra3);
-        } catch (JSONException e) {
-            Logger.log("event not written: " + e.getMessage());
-        }
         return json;
     }
 
@@ -63,77 +29,74 @@ public class AdEventRequest {
         }
 
         public Builder setChannel(String channel) {
-            request.channel = channel;
-            return this;
+            return put("channel", channel);
         }
 
         public Builder setStage(AdStage stage) {
-            request.stage = stage;
-            return this;
+            return put("stage", stage == null ? null : stage.getCode());
         }
 
         public Builder setLeftId(String leftId) {
-            request.leftId = leftId;
-            return this;
+            return put("left_id", leftId);
         }
 
         public Builder setRightId(String rightId) {
-            request.rightId = rightId;
-            return this;
+            return put("right_id", rightId);
         }
 
         public Builder setSceneId(String sceneId) {
-            request.sceneId = sceneId;
-            return this;
+            return put("scene_id", sceneId);
         }
 
         public Builder setSessionId(String sessionId) {
-            request.sessionId = sessionId;
-            return this;
+            return put("session_id", sessionId);
         }
 
         public Builder setPlacement(String placement) {
-            request.placement = placement;
-            return this;
+            return put("placement", placement);
         }
 
         public Builder setAdId(String adId) {
-            request.adId = adId;
-            return this;
+            return put("ad_id", adId);
         }
 
         public Builder setAdFormat(String adFormat) {
-            request.adFormat = adFormat;
-            return this;
+            return put("ad_format", adFormat);
         }
 
         public Builder setSource(String source) {
-            request.source = source;
-            return this;
+            return put("source", source);
         }
 
         public Builder setType(String type) {
-            request.type = type;
-            return this;
+            return put("type", type);
         }
 
         public Builder setExtra0(String extra0) {
-            request.extra0 = extra0;
-            return this;
+            return put("extra0", extra0);
         }
 
         public Builder setExtra1(String extra1) {
-            request.extra1 = extra1;
-            return this;
+            return put("extra1", extra1);
         }
 
         public Builder setExtra2(String extra2) {
-            request.extra2 = extra2;
-            return this;
+            return put("extra2", extra2);
         }
 
         public Builder setExtra3(String extra3) {
-            request.extra3 = extra3;
+            return put("extra3", extra3);
+        }
+
+        /**
+         * A null value leaves the field out.
+         */
+        private Builder put(String key, Object value) {
+            try {
+                request.json.put(key, value);
+            } catch (JSONException e) {
+                Logger.log(key + " not written: " + e.getMessage());
+            }
             return this;
         }
 

@@ -10,24 +10,12 @@ import org.json.JSONObject;
  * kind "reward". A null field is left out.
  */
 public class AdRewardRequest {
-    private String iconUrl;
-    private int referAdType;
-    private int duration;
-    private String link;
+    private final JSONObject json = new JSONObject();
 
     private AdRewardRequest() {
     }
 
     JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("icon_url", iconUrl);
-            json.put("refer_ad_type", referAdType);
-            json.put("duration", duration);
-            json.put("link", link);
-        } catch (JSONException e) {
-            Logger.log("reward not written: " + e.getMessage());
-        }
         return json;
     }
 
@@ -41,22 +29,30 @@ public class AdRewardRequest {
         }
 
         public Builder setIconUrl(String iconUrl) {
-            request.iconUrl = iconUrl;
-            return this;
+            return put("icon_url", iconUrl);
         }
 
         public Builder setReferAdType(int referAdType) {
-            request.referAdType = referAdType;
-            return this;
+            return put("refer_ad_type", referAdType);
         }
 
         public Builder setDuration(int duration) {
-            request.duration = duration;
-            return this;
+            return put("duration", duration);
         }
 
         public Builder setLink(String link) {
-            request.link = link;
+            return put("link", link);
+        }
+
+        /**
+         * A null value leaves the field out.
+         */
+        private Builder put(String key, Object value) {
+            try {
+                request.json.put(key, value);
+            } catch (JSONException e) {
+                Logger.log(key + " not written: " + e.getMessage());
+            }
             return this;
         }
 

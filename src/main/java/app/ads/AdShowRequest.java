@@ -10,38 +10,12 @@ import org.json.JSONObject;
  * a report of kind "state". The event type and position go out by name; a null field is left out.
  */
 public class AdShowRequest {
-    private String channel;
-    private EventType eventType;
-    private AdPosition position;
-    private String sessionId;
-    private String sceneId;
-    private String placementId;
-    private String adFormat;
-    private String source;
-    private String adId;
-    private String backgroundKey;
-    private String backgroundValue;
+    private final JSONObject json = new JSONObject();
 
     private AdShowRequest() {
     }
 
     JSONObject toJson() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("channel", channel);
-            json.put("event_type", eventType == null ? null : eventType.name());
-            json.put("position", position == null ? null : position.name());
-            json.put("session_id", sessionId);
-            json.put("scene_id", sceneId);
-            json.put("placement_id", placementId);
-            json.put("ad_format", adFormat);
-            json.put("source", source);
-            json.put("ad_id", adId);
-            json.put("background_key", backgroundKey);
-            json.put("background_value", backgroundValue);
-        } catch (JSONException e) {
-            Logger.log("state not written: " + e.getMessage());
-        }
         return json;
     }
 
@@ -55,57 +29,58 @@ public class AdShowRequest {
         }
 
         public Builder setChannel(String channel) {
-            request.channel = channel;
-            return this;
+            return put("channel", channel);
         }
 
         public Builder setEventType(EventType eventType) {
-            request.eventType = eventType;
-            return this;
+            return put("event_type", eventType == null ? null : eventType.name());
         }
 
         public Builder setPosition(AdPosition position) {
-            request.position = position;
-            return this;
+            return put("position", position == null ? null : position.name());
         }
 
         public Builder setSessionId(String sessionId) {
-            request.sessionId = sessionId;
-            return this;
+            return put("session_id", sessionId);
         }
 
         public Builder setSceneId(String sceneId) {
-            request.sceneId = sceneId;
-            return this;
+            return put("scene_id", sceneId);
         }
 
         public Builder setPlacementId(String placementId) {
-            request.placementId = placementId;
-            return this;
+            return put("placement_id", placementId);
         }
 
         public Builder setAdFormat(String adFormat) {
-            request.adFormat = adFormat;
-            return this;
+            return put("ad_format", adFormat);
         }
 
         public Builder setSource(String source) {
-            request.source = source;
-            return this;
+            return put("source", source);
         }
 
         public Builder setAdId(String adId) {
-            request.adId = adId;
-            return this;
+            return put("ad_id", adId);
         }
 
         public Builder setBackgroundKey(String backgroundKey) {
-            request.backgroundKey = backgroundKey;
-            return this;
+            return put("background_key", backgroundKey);
         }
 
         public Builder setBackgroundValue(String backgroundValue) {
-            request.backgroundValue = backgroundValue;
+            return put("background_value", backgroundValue);
+        }
+
+        /**
+         * A null value leaves the field out.
+         */
+        private Builder put(String key, Object value) {
+            try {
+                request.json.put(key, value);
+            } catch (JSONException e) {
+                Logger.log(key + " not written: " + e.getMessage());
+            }
             return this;
         }
 
