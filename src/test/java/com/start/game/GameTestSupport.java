@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import app.adapi.BusinessThreadExecutorProxy;
 import b.a.ac.AdKeyConfig;
 import b.a.ac.GameAdCallback;
 import b.a.ac.GameAdLib;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -93,12 +96,28 @@ public final class GameTestSupport {
      * Clears the singletons and static state, starts the back end and inits the library.
      */
     public static Application start(GameAdCallback callback) throws Exception {
+        settle();
         reset();
         BackendServer.start();
         BackendServer.clearReports();
         Application app = RuntimeEnvironment.getApplication();
         GameAdLib.getInstance().init(app, config(), callback);
         return app;
+    }
+
+    /**
+     * Lets the answers of work an earlier test left on the async thread land before the reset,
+     * so they cannot fill this test's caches (e.g. a preload with no callback).
+     */
+    private static void settle() throws Exception {
+        boolean idle;
+        do {
+            CountDownLatch done = new CountDownLatch(1);
+            BusinessThreadExecutorProxy.runOnAsyncThread(done::countDown);
+            done.await(20, TimeUnit.SECONDS);
+            idle = shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (!idle);
     }
 
     /**
