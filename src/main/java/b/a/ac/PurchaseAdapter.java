@@ -229,6 +229,9 @@ public class PurchaseAdapter
 			{
 					if (restoreListener != null)
 					{
+						for (Product p:purchases){
+							p.setSkuType(findSkuType(p));
+						}
 						restoreListener.onSuccess(purchases);
 					}
 					if (renewListener != null)
