@@ -36,6 +36,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -169,7 +170,7 @@ public class StartupTest {
         Map<String, String> data = Collections.singletonMap("title", "hello");
         service.onMessageReceived(new RemoteMessage(data));
         service.onNewToken("token-1");
-        assertEquals(java.util.Arrays.<Object>asList(data, "token-1"), got);
+        assertEquals(Arrays.<Object>asList(data, "token-1"), got);
     }
 
     @Test
@@ -197,7 +198,7 @@ public class StartupTest {
         flush();
         assertEquals("Facebook Ads", app.getSharedPreferences("attribution", 0).getString("media_source", null));
         assertEquals(2, attributionReports());
-        assertEquals(java.util.Arrays.asList("installData " + first, "installData " + first, "installData " + second,
+        assertEquals(Arrays.asList("installData " + first, "installData " + first, "installData " + second,
                 "installFailure no data", "appOpen " + second, "attributionFailure no link"), callback.calls);
     }
 
