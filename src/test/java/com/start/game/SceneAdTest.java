@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.ads.AdMobLoadingActivity;
 import app.ads.AdUnitCache;
 import app.ads.ExitNativeAdActivity;
+import app.ads.ThanksActivity;
 import b.a.ac.AdPreloadCallback;
 import b.a.ac.AdShowStatusListener;
 import b.a.ac.AlarmListener;
@@ -138,6 +140,19 @@ public class SceneAdTest {
         exit.findViewById(R.id.btn_exit).performClick();
         assertEquals(Arrays.asList("success 104", "exit"), events);
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void exitInterstitialShowsAfterLoadingScreenAndItsCloseThanks() throws Exception {
+        open(GameTestSupport.EXIT_INTERSTITIAL);
+        game.showExitAd(listener, GameTestSupport.EXIT_INTERSTITIAL);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(ExitNativeAdActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(AdMobLoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        awaitEvents("success 107", "close 107");
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ThanksActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
