@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.ads.AdMobLoadingActivity;
 import app.ads.AdUnitCache;
 import app.ads.ExitNativeAdActivity;
+import app.ads.NativeAdActivity;
 import app.ads.ThanksActivity;
 import b.a.ac.AdPreloadCallback;
 import b.a.ac.AdShowStatusListener;
@@ -105,6 +106,19 @@ public class SceneAdTest {
         game.showTransitionsAd(listener, GameTestSupport.TRANSITION);
         awaitEvents("failure 103");
         assertEquals(Arrays.asList("success 103", "close 103", "failure 103"), events);
+    }
+
+    @Test
+    public void nativeTransitionShowsItsScreenAndCloseReachesTheScene() throws Exception {
+        open(GameTestSupport.TRANSITION_NATIVE);
+        game.showTransitionsAd(listener, GameTestSupport.TRANSITION_NATIVE);
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity screen = Robolectric.buildActivity(NativeAdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView headline = screen.findViewById(R.id.native_ad_title);
+        assertEquals("Ad " + unit(GameTestSupport.TRANSITION_NATIVE), headline.getText().toString());
+        screen.findViewById(R.id.btn_close).performClick();
+        awaitEvents("success 108", "close 108");
+        assertTrue(screen.isFinishing());
     }
 
     @Test
