@@ -64,13 +64,6 @@ public class BackendServer {
         server = created;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /**
      * The reports kept so far, oldest first.
      */

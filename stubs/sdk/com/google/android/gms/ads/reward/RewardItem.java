@@ -2,22 +2,7 @@
 package com.google.android.gms.ads.reward;
 
 /**
- * The reward a watched video grants.
+ * The reward a watched video grants. The providers only take note that one was granted.
  */
 public class RewardItem {
-    private final String type;
-    private final int amount;
-
-    public RewardItem(String type, int amount) {
-        this.type = type;
-        this.amount = amount;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
 }
