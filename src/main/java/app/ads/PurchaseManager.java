@@ -364,6 +364,7 @@ public class PurchaseManager implements BillingManager.BillingEventListener {
         }
 
         billingManager.destroy();
+        instance = null;
     }
 
     public void purchaseInApp(String sku, String tcash_id) {

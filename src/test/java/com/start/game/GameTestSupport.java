@@ -109,9 +109,10 @@ public final class GameTestSupport {
 
     /**
      * Lets the answers of work an earlier test left on the async thread land before the reset,
-     * so they cannot fill this test's caches (e.g. a preload with no callback).
+     * so they cannot fill this test's caches (e.g. a preload with no callback); in a test, lets
+     * every answer that is coming land.
      */
-    private static void settle() throws Exception {
+    public static void settle() throws Exception {
         boolean idle;
         do {
             CountDownLatch done = new CountDownLatch(1);

@@ -121,7 +121,7 @@ public class PurchaseTest {
     }
 
     @Test
-    public void callsNeedAConnectionAndUnconnectingDisconnects() throws Exception {
+    public void callsNeedAConnectionUnconnectingDisconnectsAndConnectingAgainAnswers() throws Exception {
         PurchaseAdapter pa = open(false);
         try {
             pa.restorePurchases(activity, new Products("restored"));
@@ -137,6 +137,7 @@ public class PurchaseTest {
         } catch (NullPointerException e) {
             assertEquals("GP Service is unconnection", e.getMessage());
         }
+        assertEquals("[coins_100:0:$0.99, vip_month:2:$4.99]", connectAndFetch(pa));
     }
 
     @Test
@@ -149,10 +150,13 @@ public class PurchaseTest {
         PurchaseAdapter pa = open(true);
         connectAndFetch(pa);
         pa.buy(activity, "coins_100", PurchaseAdapter.INAPP_CONSUME, new Products("bought"));
-        shadowOf(Looper.getMainLooper()).idle();
+        GameTestSupport.settle();
         assertEquals(0, events.size());
 
         pay("coins_100", "tok1", "com.start.game", false);
+        pa.buy(activity, "vip_month", PurchaseAdapter.SUBS_AOTU, new Products("bought"));
+        GameTestSupport.settle();
+        assertEquals(0, events.size());
         pa.buy(activity, "coins_100", PurchaseAdapter.INAPP_CONSUME, new Products("bought"));
         awaitEvents(1);
         assertEquals(Arrays.asList("bought coins_100:0:USD"), events);

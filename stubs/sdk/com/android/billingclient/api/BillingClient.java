@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * Billing client over a process-wide catalogue and owned list. It knows only the SKUs given to
  * addSkuDetails and answers unpaid: nothing is owned, and a purchase flow ends cancelled unless a
- * test has set a purchase with setPendingPurchase. Every async answer is posted to the main thread.
+ * test has set a purchase of that flow's SKU with setPendingPurchase. Every async answer is posted
+ * to the main thread.
  */
 public class BillingClient {
     private static final int OK = 0;
@@ -45,7 +46,7 @@ public class BillingClient {
     }
 
     /**
-     * The next purchase flow succeeds with this purchase, which then becomes owned.
+     * The next purchase flow for this purchase's SKU succeeds with it, and it becomes owned.
      */
     public static synchronized void setPendingPurchase(Purchase purchase) {
         pendingPurchase = purchase;
@@ -130,9 +131,9 @@ public class BillingClient {
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         final Purchase purchase;
         synchronized (BillingClient.class) {
-            purchase = pendingPurchase;
-            pendingPurchase = null;
+            purchase = pendingPurchase != null && pendingPurchase.getSku().equals(params.getSku()) ? pendingPurchase : null;
             if (purchase != null) {
+                pendingPurchase = null;
                 List<Purchase> list = owned.get(params.getSkuType());
                 if (list == null) {
                     list = new ArrayList<>();
