@@ -46,14 +46,14 @@ public class AttributionTracker {
         AttributionPreferences.getInstance(application).setMediaSource(mediaSource);
       }
       if (map.size() > 0) {
-        // Each entry is written as key-value followed by &. The order follows the map's iteration
-        // order.
+        // Each entry is written as key-value, the entries joined by &. The order follows the map's
+        // iteration order.
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
           builder.append(entry.getKey()).append("-").append(entry.getValue()).append("&");
         }
         String string = builder.toString();
-        string.substring(0, builder.length() - 1);
+        string = string.substring(0, builder.length() - 1);
         // Only a payload that differs from the previous one in this process triggers a
         // notification, so identical repeated callbacks show it once.
         if (!string.equals(lastAttribution)) {
@@ -93,6 +93,7 @@ public class AttributionTracker {
   }
 
   public void onAppIdChanged(final String s) {
+    AdStatistics.getInstance().reportAdId(s);
   }
 
   /**

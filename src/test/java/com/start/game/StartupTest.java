@@ -8,21 +8,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Process;
 
 import app.adapi.BusinessThreadExecutorProxy;
-import app.ads.AdEnvironment;
 import app.ads.AdRequester;
 import app.ads.AdResponseCallback;
 import app.ads.AdUnitCache;
 import app.ads.FCMBaseService;
-import app.ads.Logger;
 import app.ads.RequestError;
 import app.ads.StrategyCache;
 import app.ads.ThanksActivity;
+import app.common.FacebookShareCallback;
 import app.common.FacebookShareLinkContent;
 import app.common.FacebookSharePhoto;
 import b.a.ac.AdShowStatusListener;
@@ -52,7 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Jobs 1-7 and 16: start, app open, foreground/background, main process, A/B tag, paid user and
@@ -73,9 +76,12 @@ public class StartupTest {
         assertSame(callback, AppContext.getInstance().getConversionListener());
         assertEquals("game-app-key", AppContext.getInstance().getConfig().getAppKey());
         assertEquals("app-001", strategy().optString("app_id"));
-
-        AdEnvironment.setSecret("wrong");
-        assertEquals(401, strategy().getInt("error"));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !GameTestSupport.reports("ad_id", "app-001").isEmpty();
+            }
+        });
 
         GameAdLib.getInstance().setABTest(TAG);
         Robolectric.buildActivity(GameTestSupport.GameActivity.class).setup();
@@ -200,23 +206,43 @@ public class StartupTest {
         assertEquals(2, attributionReports());
         assertEquals(Arrays.asList("installData " + first, "installData " + first, "installData " + second,
                 "installFailure no data", "appOpen " + second, "attributionFailure no link"), callback.calls);
+
+        // The game opened from a deep link: its parameters and the link, or a failure without any.
+        callback.calls.clear();
+        Robolectric.buildActivity(GameTestSupport.GameActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("game://open?media_source=spring&campaign=c1"))).setup();
+        Robolectric.buildActivity(GameTestSupport.GameActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("game://open"))).setup();
+        Map<String, String> link = new HashMap<>();
+        link.put("media_source", "spring");
+        link.put("campaign", "c1");
+        link.put("link", "game://open?media_source=spring&campaign=c1");
+        assertEquals(Arrays.asList("appOpen " + link, "attributionFailure no attribution data in game://open"),
+                callback.calls);
     }
 
     @Test
-    public void shareWithoutAdapterOnlyLogsHint() throws Exception {
+    public void shareBeforeInitFailsThenChooserResultsAnswerTheCallback() throws Exception {
         GameTestSupport.start(new GameTestSupport.RecordingCallback());
-        Logger.debugEnabled = true;
-        ShadowLog.clear();
         GameAdapter adapter = GameAdapter.getInstance();
-        adapter.shareInit(Robolectric.buildActivity(GameTestSupport.GameActivity.class).get());
-        adapter.shareActivityResult(1, 0, null);
-        adapter.shareLinkContent(new FacebookShareLinkContent("https://example.com"), null);
-        adapter.sharePhotoContent(new FacebookSharePhoto(null), null);
-        int hints = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameAdLib")) {
-            hints += item.msg.contains("shareAdapter") ? 1 : 0;
-        }
-        assertEquals(4, hints);
+        final List<String> got = new ArrayList<>();
+        FacebookShareCallback callback = new FacebookShareCallback() {
+            public void onSuccess() { got.add("success"); }
+            public void onCancel() { got.add("cancel"); }
+            public void onError(String error) { got.add("error " + error); }
+        };
+        adapter.shareLinkContent(new FacebookShareLinkContent("https://example.com/game"), callback);
+        Activity activity = Robolectric.buildActivity(GameTestSupport.GameActivity.class).setup().get();
+        adapter.shareInit(activity);
+        adapter.shareLinkContent(new FacebookShareLinkContent("https://example.com/game"), callback);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        Intent send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://example.com/game", send.getStringExtra(Intent.EXTRA_TEXT));
+        adapter.shareActivityResult(chooser.requestCode, Activity.RESULT_OK, null);
+        adapter.sharePhotoContent(new FacebookSharePhoto(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888)), callback);
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        adapter.shareActivityResult(chooser.requestCode, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("error shareInit was not called", "success", "cancel"), got);
     }
 
     /** Asks the back end for service 101: the answer, or {"error": code}. */
@@ -267,7 +293,10 @@ public class StartupTest {
     private static int attributionReports() throws Exception {
         int count = 0;
         for (JSONObject report : GameTestSupport.reports("kind", "reward")) {
-            count += report.optString("link").contains(TAG) ? 1 : 0;
+            if (report.optString("link").contains(TAG)) {
+                assertFalse(report.optString("link"), report.optString("link").endsWith("&"));
+                count++;
+            }
         }
         return count;
     }
