@@ -17,10 +17,6 @@ public class AdRequestParams {
      */
     private int cacheStrategy;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

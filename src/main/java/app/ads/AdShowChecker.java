@@ -15,7 +15,6 @@ import java.util.Map;
 public class AdShowChecker {
 
     private static final Map<Integer, Integer> showChances = new HashMap<>();
-    private static final Map<Integer, Long> lastShows = new HashMap<>();
     private static final Map<Integer, Long> transitionShows = new HashMap<>();
 
     /**
@@ -62,10 +61,9 @@ public class AdShowChecker {
     }
 
     /**
-     * Keeps the time of the entry's last show, under its service id.
+     * Called after an exit ad shows; no rule reads its time.
      */
     public static synchronized void recordLastShow(AdEntry adEntry) {
-        lastShows.put(adEntry.getServiceId(), System.currentTimeMillis());
     }
 
     /**

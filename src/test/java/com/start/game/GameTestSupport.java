@@ -115,8 +115,13 @@ public final class GameTestSupport {
     public static void settle() throws Exception {
         boolean idle;
         do {
-            CountDownLatch done = new CountDownLatch(1);
-            BusinessThreadExecutorProxy.runOnAsyncThread(done::countDown);
+            final CountDownLatch done = new CountDownLatch(1);
+            BusinessThreadExecutorProxy.runOnAsyncThread(new Runnable() {
+                @Override
+                public void run() {
+                    done.countDown();
+                }
+            });
             done.await(20, TimeUnit.SECONDS);
             idle = shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
@@ -67,13 +68,33 @@ public class SceneAdTest {
         Activity activity = GameTestSupport.openGame(app).get();
         for (int id : serviceIds) {
             String unit = unit(id);
-            await(() -> AdUnitCache.getInstance().getAd(unit) != null);
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return AdUnitCache.getInstance().getAd(unit) != null;
+                }
+            });
         }
         return activity;
     }
 
     private void awaitEvents(String... expected) throws Exception {
-        await(() -> events.containsAll(Arrays.asList(expected)));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return events.containsAll(Arrays.asList(expected));
+            }
+        });
+    }
+
+    /** True once the library has started a screen. */
+    private Callable<Boolean> screenStarted() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        };
     }
 
     @Test
@@ -89,7 +110,12 @@ public class SceneAdTest {
         assertTrue("first show after 1 min: " + delay, delay > 50000 && delay <= 60000);
 
         first.operation.send();
-        await(() -> timeUps.contains(GameTestSupport.BOX));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return timeUps.contains(GameTestSupport.BOX);
+            }
+        });
         assertTrue(game.isTreasureBoxAvailable(GameTestSupport.BOX));
         game.showTreasureBox(listener, GameTestSupport.BOX);
         awaitEvents("success 102", "reward 102", "close 102");
@@ -112,7 +138,7 @@ public class SceneAdTest {
     public void nativeTransitionShowsItsScreenAndCloseReachesTheScene() throws Exception {
         open(GameTestSupport.TRANSITION_NATIVE);
         game.showTransitionsAd(listener, GameTestSupport.TRANSITION_NATIVE);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(screenStarted());
         Activity screen = Robolectric.buildActivity(NativeAdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TextView headline = screen.findViewById(R.id.native_ad_title);
         assertEquals("Ad " + unit(GameTestSupport.TRANSITION_NATIVE), headline.getText().toString());
@@ -135,18 +161,28 @@ public class SceneAdTest {
     public void pauseAdAddsNativeViewAndHideRemovesIt() throws Exception {
         Activity activity = open(GameTestSupport.PAUSE);
         game.showPauseAd(GameTestSupport.PAUSE, activity);
-        await(() -> activity.findViewById(R.id.native_ad_title) != null);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.native_ad_title) != null;
+            }
+        });
         TextView headline = activity.findViewById(R.id.native_ad_title);
         assertEquals("Ad " + unit(GameTestSupport.PAUSE), headline.getText().toString());
         game.hidePauseAd();
-        await(() -> activity.findViewById(R.id.native_ad_title) == null);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.native_ad_title) == null;
+            }
+        });
     }
 
     @Test
     public void exitAdOpensExitScreenWithAdAndExitTellsGame() throws Exception {
         open(GameTestSupport.EXIT);
         game.showExitAd(listener, GameTestSupport.EXIT);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(screenStarted());
         Intent intent = shadowOf(app).getNextStartedActivity();
         Activity exit = Robolectric.buildActivity(ExitNativeAdActivity.class, intent).setup().get();
         TextView headline = exit.findViewById(R.id.native_ad_title);
@@ -160,12 +196,12 @@ public class SceneAdTest {
     public void exitInterstitialShowsAfterLoadingScreenAndItsCloseThanks() throws Exception {
         open(GameTestSupport.EXIT_INTERSTITIAL);
         game.showExitAd(listener, GameTestSupport.EXIT_INTERSTITIAL);
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(screenStarted());
         Robolectric.buildActivity(ExitNativeAdActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(screenStarted());
         assertEquals(AdMobLoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         awaitEvents("success 107", "close 107");
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        await(screenStarted());
         assertEquals(ThanksActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -174,13 +210,23 @@ public class SceneAdTest {
         Activity activity = open(GameTestSupport.BANNER);
         ViewGroup content = activity.findViewById(android.R.id.content);
         game.showBannerAd(GameTestSupport.BANNER, 10, 20, activity);
-        await(() -> content.getChildCount() == 1);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return content.getChildCount() == 1;
+            }
+        });
         assertTrue(content.getChildAt(0) instanceof AdView);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams();
         assertEquals(10, params.leftMargin);
         assertEquals(20, params.topMargin);
         game.hideBannerAd();
-        await(() -> content.getChildCount() == 0);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return content.getChildCount() == 0;
+            }
+        });
     }
 
     @Test
@@ -191,7 +237,12 @@ public class SceneAdTest {
             public void onAdPreloadFailed(int serviceId, String error) { preloaded.add(-serviceId); }
         });
         open();
-        await(() -> preloaded.size() >= 6);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return preloaded.size() >= 6;
+            }
+        });
         assertTrue(preloaded.toString(), preloaded.containsAll(Arrays.asList(101, 102, 103, 104, 105, 106)));
     }
 }

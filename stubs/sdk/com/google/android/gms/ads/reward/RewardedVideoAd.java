@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.StandInAds;
 
 /**
- * Rewarded video. show() plays through at once: opened, started, completed, rewarded with one
- * "coins", closed. Each load is shown once.
+ * Rewarded video. show() plays through at once: opened, started, completed, rewarded, closed.
+ * Each load is shown once.
  */
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
