@@ -234,10 +234,14 @@ public class AdManager {
         if (videoCache == null) {
             videoCache = SdkRegistry.create().getVideoSdks();
         }
+        Context ctx = context;
+        if (ctx == null) {
+            ctx = AppContext.getInstance().getContext();
+        }
         final AdRequestParams params = new AdRequestParams();
         params.setType("inApp");
         new AdRequestBuilder
-                .AdLoaderBuilder(context)
+                .AdLoaderBuilder(ctx)
                 .withSdks(videoCache)
                 .withParams(params)
                 .withAdUnitId(adUnitId)

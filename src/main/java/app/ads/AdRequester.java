@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class AdRequester {
 
-    private static AdRequester instance;
+    private static volatile AdRequester instance;
     private String channel;
     private int channelId;
     private Context context;

@@ -43,7 +43,7 @@ public class BoxAdController extends BaseAdShowController {
                                  : new ApiResult();
         }
 
-        return new ApiResult();
+        return parentResult;
     }
 
     /**

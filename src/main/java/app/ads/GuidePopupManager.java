@@ -108,10 +108,11 @@ public class GuidePopupManager {
 
   /**
    * Takes the text after the first "id=" up to the next &. For example, "...?id=com.x&hl=en" gives
-   * "com.x". A URL without "id=" throws ArrayIndexOutOfBoundsException.
+   * "com.x". A URL without "id=" gives "", which no installed app has.
    */
   private String extractAdId(String url) {
-    String s = url.split("id=")[1];
+    String[] parts = url.split("id=");
+    String s = parts.length > 1 ? parts[1] : "";
     return s.contains("&") ? s.split("&")[0] : s;
   }
 

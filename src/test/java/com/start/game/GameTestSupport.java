@@ -40,7 +40,7 @@ public final class GameTestSupport {
 
     public static final String UNIT = "ca-app-pub-3940000000000000/10000001";
     public static final int VIDEO = 101, BOX = 102, TRANSITION = 103, EXIT = 104, PAUSE = 105, BANNER = 106,
-            EXIT_INTERSTITIAL = 107, TRANSITION_NATIVE = 108;
+            EXIT_INTERSTITIAL = 107, TRANSITION_NATIVE = 108, BOX_OFF = 109;
 
     /** The game's launcher activity. */
     public static class GameActivity extends Activity {
@@ -90,7 +90,7 @@ public final class GameTestSupport {
     public static AdKeyConfig config() {
         return new AdKeyConfig.Builder().setAppKey("game-app-key").setEntranceId(1)
                 .setServiceIds(VIDEO, BOX, TRANSITION, EXIT, PAUSE, BANNER, EXIT_INTERSTITIAL,
-                        TRANSITION_NATIVE).setPurchaseServiceIds(301)
+                        TRANSITION_NATIVE, BOX_OFF).setPurchaseServiceIds(301)
                 .setRewardedSdk("ca-app-pub-3940000000000000/1000000101").build();
     }
 

@@ -97,6 +97,10 @@ public class GuideTest {
         assertEquals("market://details?id=com.example.three", store.getDataString());
         assertEquals("com.android.vending", store.getPackage());
 
+        // A plain web link (no "id=") is a game that is not installed, and opens in the browser.
+        show("Example Four").performClick();
+        assertEquals("https://www.example.com/games/four", shadowOf(app).getNextStartedActivity().getDataString());
+
         show("Example One");
         GameAdapter.getInstance().hideAppGuide();
         assertNull(guide());

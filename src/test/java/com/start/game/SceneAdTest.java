@@ -100,6 +100,9 @@ public class SceneAdTest {
     @Test
     public void treasureBoxAlarmCallsTimeUpAndShowRearmsIt() throws Exception {
         open(GameTestSupport.BOX);
+        // A box scene switched off on the back end is refused, though its unit's ad is cached.
+        game.showTreasureBox(listener, GameTestSupport.BOX_OFF);
+        awaitEvents("failure 109");
         List<Integer> timeUps = new CopyOnWriteArrayList<>();
         game.initTreasureBox(new AlarmListener() {
             public void timeUp(int serviceId) { timeUps.add(serviceId); }
