@@ -57,11 +57,11 @@ public class AdDisplayManager {
     }
 
     public void registerListener(AdShowStatusListener listener, int serviceId) {
-        getSlot(serviceId).showAd3(listener, serviceId);
+        getSlot(serviceId).showAd(listener, serviceId);
     }
 
     public void preloadAd(AdShowStatusListener listener, int serviceId) {
-        TransitionAdController.getInstance().showAd3(listener, serviceId);
+        TransitionAdController.getInstance().showAd(listener, serviceId);
     }
 
     public boolean canShowAd(int serviceId) {
@@ -69,11 +69,11 @@ public class AdDisplayManager {
     }
 
     public void requestAd(AdShowStatusListener listener, int serviceId) {
-        VideoAdController.getInstance().showAd3(listener, serviceId);
+        VideoAdController.getInstance().showAd(listener, serviceId);
     }
 
     public void showWithListener(AdShowStatusListener listener, int serviceId) {
-        ExitAdController.getInstance().showAd3(listener, serviceId);
+        ExitAdController.getInstance().showAd(listener, serviceId);
     }
 
     /**

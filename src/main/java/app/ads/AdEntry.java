@@ -24,7 +24,7 @@ public abstract class AdEntry implements AdAppResult, AdThirdListener {
     private final AdInfo adInfo = new AdInfo();
     private String adUnitId;
     private int serviceId;
-    private AdLoader2 loader;
+    private AdUnitLoader loader;
 
     protected AdEntry(String sdkName) {
         this.sdkName = sdkName;
@@ -34,7 +34,7 @@ public abstract class AdEntry implements AdAppResult, AdThirdListener {
      * Loads the unit for loader, which then gets every event of this entry. Test devices are used
      * in debug mode.
      */
-    void load(Context context, String adUnitId, AdLoader2 loader) {
+    void load(Context context, String adUnitId, AdUnitLoader loader) {
         this.adUnitId = adUnitId;
         this.loader = loader;
         provider.loadAd(context, adUnitId, this, AppContext.getInstance().isDebug());

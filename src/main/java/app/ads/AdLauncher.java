@@ -47,7 +47,7 @@ public class AdLauncher {
     /**
      * 按广告类型展示广告
      */
-    public static void showAd4(AdEntry entry,
+    public static void showAd(AdEntry entry,
             int showTime,
             float loadingTime,
             Class<?> target) {

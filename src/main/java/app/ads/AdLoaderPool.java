@@ -25,12 +25,12 @@ public class AdLoaderPool {
         return instance;
     }
 
-    private final Map<String, AdLoader2> loaders = new HashMap<>();
+    private final Map<String, AdUnitLoader> loaders = new HashMap<>();
 
     /**
      * The unit's loader, or null when none was made yet.
      */
-    public synchronized AdLoader2 getLoader(String adUnit) {
+    public synchronized AdUnitLoader getLoader(String adUnit) {
         return loaders.get(adUnit);
     }
 
@@ -38,8 +38,8 @@ public class AdLoaderPool {
      * The unit's loader, made on first use from the service's strategy in StrategyCache, which
      * must hold a TabConfig: its SDK names, this one service id, and cache strategy 1.
      */
-    public synchronized AdLoader2 getLoader(String adUnit, int serviceId) {
-        AdLoader2 loader = loaders.get(adUnit);
+    public synchronized AdUnitLoader getLoader(String adUnit, int serviceId) {
+        AdUnitLoader loader = loaders.get(adUnit);
         if (loader == null) {
             TabConfig tab = (TabConfig) StrategyCache
                     .getInstance()

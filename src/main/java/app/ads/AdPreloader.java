@@ -85,11 +85,11 @@ public class AdPreloader {
             return;
         }
 
-        AdLoader2 adLoader2 = AdLoaderPool
+        AdUnitLoader adLoader = AdLoaderPool
                 .getInstance()
                 .getLoader(adUnit);
-        if (adLoader2 != null) {
-            adLoader2.load();
+        if (adLoader != null) {
+            adLoader.load();
         }
     }
 
@@ -98,13 +98,13 @@ public class AdPreloader {
      * outcome for this service.
      */
     private void preload(String adUnit, final int serviceId) {
-        AdLoader2 adLoader2 = AdLoaderPool
+        AdUnitLoader adLoader = AdLoaderPool
                 .getInstance()
                 .getLoader(adUnit, serviceId);
 
-        adLoader2.setListener(new PreloadListener() {
+        adLoader.setListener(new PreloadListener() {
             @Override
-            public void onPreloadSuccess(AdEntry entry, List<AdError2> errors) {
+            public void onPreloadSuccess(AdEntry entry, List<AdLoadError> errors) {
                 AdLogger.info("ad preload success", serviceId);
                 if (preloadCallback != null) {
                     preloadCallback.onAdPreloaded(serviceId);
@@ -117,7 +117,7 @@ public class AdPreloader {
             }
 
             @Override
-            public void onPreloadFailure(List<AdError2> errors) {
+            public void onPreloadFailure(List<AdLoadError> errors) {
                 // Only the first error's message is passed on. An empty list passes null.
                 String message = errors.size() != 0 ? errors.get(0).getMessage() : null;
                 AdLogger.error("ad preload failure", serviceId, message);
@@ -127,6 +127,6 @@ public class AdPreloader {
             }
         });
 
-        adLoader2.load();
+        adLoader.load();
     }
 }

@@ -51,7 +51,7 @@ public class AdRequestBuilder {
         public AdLoaderBuilder withListener(final AdLoadListener loadListener) {
             this.listener = new PreloadListener() {
                 @Override
-                public void onPreloadSuccess(AdEntry entry, List<AdError2> errors) {
+                public void onPreloadSuccess(AdEntry entry, List<AdLoadError> errors) {
                     loadListener.onLoaded(entry, toSourceErrors(errors));
                 }
 
@@ -61,7 +61,7 @@ public class AdRequestBuilder {
                 }
 
                 @Override
-                public void onPreloadFailure(List<AdError2> errors) {
+                public void onPreloadFailure(List<AdLoadError> errors) {
                     loadListener.onError(toSourceErrors(errors));
                 }
             };
@@ -93,10 +93,10 @@ public class AdRequestBuilder {
          * Load events map to onAdLoaded/onAdLoading/onAdLoadFailed; the listener itself is the
          * show callback.
          */
-        public AdLoaderBuilder withListener(final AdListener2 adListener) {
+        public AdLoaderBuilder withListener(final SceneLoadListener adListener) {
             this.listener = new PreloadListener() {
                 @Override
-                public void onPreloadSuccess(AdEntry entry, List<AdError2> errors) {
+                public void onPreloadSuccess(AdEntry entry, List<AdLoadError> errors) {
                     adListener.onAdLoaded(entry, errors);
                 }
 
@@ -106,7 +106,7 @@ public class AdRequestBuilder {
                 }
 
                 @Override
-                public void onPreloadFailure(List<AdError2> errors) {
+                public void onPreloadFailure(List<AdLoadError> errors) {
                     adListener.onAdLoadFailed(errors);
                 }
             };
@@ -114,8 +114,8 @@ public class AdRequestBuilder {
             return this;
         }
 
-        public AdLoader2 build() {
-            AdLoader2 loader = new AdLoader2(context, adUnitId, sdks, params);
+        public AdUnitLoader build() {
+            AdUnitLoader loader = new AdUnitLoader(context, adUnitId, sdks, params);
             loader.setListener(listener);
             loader.setCallback(callback);
             return loader;
@@ -124,9 +124,9 @@ public class AdRequestBuilder {
         /**
          * The loader only reports AdSourceErrors.
          */
-        private static List<AdSourceError> toSourceErrors(List<AdError2> errors) {
+        private static List<AdSourceError> toSourceErrors(List<AdLoadError> errors) {
             List<AdSourceError> list = new ArrayList<>();
-            for (AdError2 error : errors) {
+            for (AdLoadError error : errors) {
                 list.add((AdSourceError) error);
             }
             return list;

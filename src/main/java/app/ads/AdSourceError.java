@@ -5,7 +5,7 @@ import app.adapi.AdError;
 /**
  * The error of one stage of a load: an SDK name, or "loader" when there was no SDK to try.
  */
-public class AdSourceError implements AdError2 {
+public class AdSourceError implements AdLoadError {
 
     private final String stage;
     private final AdError error;

@@ -39,7 +39,7 @@ public class BannerSceneListener extends BaseAdListener {
      * load that arrives after release shows nothing.
      */
     @Override
-    public void onAdLoaded(final AdEntry adEntry, List<AdError2> error) {
+    public void onAdLoaded(final AdEntry adEntry, List<AdLoadError> error) {
         super.onAdLoaded(adEntry, error);
 
         if (adEntry instanceof IMediateBanner) {

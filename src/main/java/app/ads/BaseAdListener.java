@@ -17,7 +17,7 @@ import java.util.List;
  * send a load request, and logs the load, show, click and close events. Subclasses supply the
  * scene name and the ad map.
  */
-public abstract class BaseAdListener implements AdListener2, AdSceneProvider, ConfigCallback {
+public abstract class BaseAdListener implements SceneLoadListener, AdSceneProvider, ConfigCallback {
 
     protected Context context;
     protected boolean debugEnabled;
@@ -105,7 +105,7 @@ public abstract class BaseAdListener implements AdListener2, AdSceneProvider, Co
      * 广告加载成功后回调此方法
      */
     @Override
-    public void onAdLoaded(AdEntry adEntry, List<AdError2> error) {
+    public void onAdLoaded(AdEntry adEntry, List<AdLoadError> error) {
         // A null entry is ignored. The entry's service id is replaced by the source service id, so
         // later logs and stats carry the strategy's id.
         if (adEntry != null) {
@@ -190,7 +190,7 @@ public abstract class BaseAdListener implements AdListener2, AdSceneProvider, Co
      * 广告加载失败时回调此方法
      */
     @Override
-    public void onAdLoadFailed(List<AdError2> error) {
+    public void onAdLoadFailed(List<AdLoadError> error) {
         // Only the first error's source and message are logged. An empty list logs nulls.
         AdLogger.error("ad load failure",
                 error.size() != 0 ? error.get(0).getSource() : null,

@@ -14,7 +14,7 @@ import com.start.game.AppContext;
 import java.util.List;
 
 /**
- * Shows a cached ad for one scene. Each showAd3 call replaces statusListener and currentSource, so
+ * Shows a cached ad for one scene. Each showAd call replaces statusListener and currentSource, so
  * a controller tracks one show at a time.
  */
 public abstract class BaseAdShowController implements AdShowListener, SceneProvider {
@@ -35,20 +35,20 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
             final int serviceId,
             final ServiceConfig config) {
 
-        final AdLoader2 adLoader2 = AdLoaderPool
+        final AdUnitLoader adLoader = AdLoaderPool
                 .getInstance()
                 .getLoader(adunit, serviceId);
 
-        adLoader2.setListener(new PreloadListener() {
+        adLoader.setListener(new PreloadListener() {
             @Override
-            public void onPreloadSuccess(AdEntry entry, List<AdError2> errors) {
+            public void onPreloadSuccess(AdEntry entry, List<AdLoadError> errors) {
                 // 保存serviceId
                 entry.setServiceId(serviceId);
                 // 保存场景
                 if (entry.getAdInfo() != null) {
                     entry.getAdInfo().setScene(getSceneName());
                     // currentSource is read when the load completes, so it reflects the latest
-                    // showAd3 call.
+                    // showAd call.
                     entry.getAdInfo().setLastShown(currentSource.getLastShown());
                     // 保存广告策略
                     entry.getAdInfo().setPriority(String.valueOf(config.getGroupId()));
@@ -56,7 +56,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                     entry.getAdInfo().setStrategy(String.valueOf(config.getFirstConfig().getConfigId()));
                 }
                 // 设置回调监听
-                adLoader2.setCallback(BaseAdShowController.this);
+                adLoader.setCallback(BaseAdShowController.this);
                 onAdShowing(entry);
             }
 
@@ -66,7 +66,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
             }
 
             @Override
-            public void onPreloadFailure(List<AdError2> errors) {
+            public void onPreloadFailure(List<AdLoadError> errors) {
                 // Only the first error is logged; an empty list logs nulls. The host is then told
                 // the show failed.
                 AdLogger.error("ad reload failure",
@@ -79,7 +79,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
             }
         });
 
-        adLoader2.load();
+        adLoader.load();
     }
 
     /**
@@ -135,7 +135,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                 .removeAd(adEntry.getAdUnitId());
         }
 
-        // The float rectangle comes from currentSource, which showAd3 set.
+        // The float rectangle comes from currentSource, which showAd set.
         if (adEntry instanceof IMediateInterstitial
                || (adEntry instanceof IMediateVideo)) {
             // 更新悬浮窗口的配置
@@ -165,7 +165,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
      * from cache, reload, or fail. Each path reports one strategy-control result: 1 for a cached
      * show, 2 for a reload, 0 for a rejection.
      */
-    public void showAd3(AdShowStatusListener listener, int serviceId) {
+    public void showAd(AdShowStatusListener listener, int serviceId) {
         AdStatistics
                 .getInstance()
                 .reportLoader(String.valueOf(serviceId), 0);
@@ -190,7 +190,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                 ApiResult result = checkStrategy(currentSource, serviceId);
                 if (result.isSuccess()) {
                     // 获取广告加载器
-                    AdLoader2 adLoader2 = AdLoaderPool
+                    AdUnitLoader adLoader = AdLoaderPool
                             .getInstance()
                             .getLoader(currentSource.getGameId());
 
@@ -201,7 +201,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
 
                     // Both the loader and a valid cached entry are needed; anything else counts as
                     // a cache miss.
-                    if (adLoader2 != null && adEntry != null) {
+                    if (adLoader != null && adEntry != null) {
 
                         // rejectType is still empty here. The caller's service id then overrides
                         // the entry's own.
@@ -227,7 +227,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                         }
                         // The callback is set before showing so that show events reach this
                         // controller.
-                        adLoader2.setCallback(this);
+                        adLoader.setCallback(this);
                         onAdShowing(adEntry);
 
                     } else {

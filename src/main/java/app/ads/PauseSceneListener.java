@@ -33,7 +33,7 @@ public class PauseSceneListener extends BaseAdListener {
      * load that arrives after release shows nothing.
      */
     @Override
-    public void onAdLoaded(final AdEntry adEntry, List<AdError2> error) {
+    public void onAdLoaded(final AdEntry adEntry, List<AdLoadError> error) {
         super.onAdLoaded(adEntry, error);
 
         if (adEntry instanceof IMediateNative) {

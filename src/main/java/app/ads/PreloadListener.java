@@ -3,13 +3,13 @@ package app.ads;
 import java.util.List;
 
 /**
- * Load events of an AdLoader2.
+ * Load events of an AdUnitLoader.
  */
 public interface PreloadListener {
     /**
      * errors holds those of the SDKs tried before the one that loaded.
      */
-    void onPreloadSuccess(AdEntry entry, List<AdError2> errors);
+    void onPreloadSuccess(AdEntry entry, List<AdLoadError> errors);
 
     /**
      * An SDK is about to request its ad: its name, the ad unit and the request's service ids.
@@ -19,5 +19,5 @@ public interface PreloadListener {
     /**
      * Every SDK failed, or there was none; one error each.
      */
-    void onPreloadFailure(List<AdError2> errors);
+    void onPreloadFailure(List<AdLoadError> errors);
 }

@@ -53,7 +53,7 @@ public class TransitionAdController extends BaseAdShowController {
             // The show time comes from the entry. The loading delay comes from the current tab
             // config and is in seconds for delayed interstitials.
             AdLauncher
-                .showAd4(adEntry,
+                .showAd(adEntry,
                         adEntry.getAdInfo().getLastShown(),
                         getCurrentSource().getAdmobInsLoading(),
                         NativeAdActivity.class);

@@ -5,10 +5,10 @@ import java.util.List;
 /**
  * A scene listener's view of one load; the shown ad's events come through AdShowListener.
  */
-public interface AdListener2 extends AdShowListener {
-    void onAdLoaded(AdEntry adEntry, List<AdError2> errors);
+public interface SceneLoadListener extends AdShowListener {
+    void onAdLoaded(AdEntry adEntry, List<AdLoadError> errors);
 
     void onAdLoading(String name, String pkg, int... serviceId);
 
-    void onAdLoadFailed(List<AdError2> errors);
+    void onAdLoadFailed(List<AdLoadError> errors);
 }

@@ -3,7 +3,7 @@ package app.ads;
 /**
  * One source's load error as listeners see it.
  */
-public interface AdError2 {
+public interface AdLoadError {
     String getSource();
 
     String getMessage();

@@ -14,7 +14,7 @@ import java.util.Map;
  * the PreloadListener; the shown ad's events pass through here to the AdShowListener callback.
  * Either may be replaced at any time, and events go to the one set last.
  */
-public class AdLoader2 implements AdShowListener {
+public class AdUnitLoader implements AdShowListener {
 
     private final Context context;
     private final String adUnitId;
@@ -31,7 +31,7 @@ public class AdLoader2 implements AdShowListener {
     private int next;
     private List<AdSourceError> errors;
 
-    AdLoader2(Context context, String adUnitId, Map<String, AdEntry> sdks, AdRequestParams params) {
+    AdUnitLoader(Context context, String adUnitId, Map<String, AdEntry> sdks, AdRequestParams params) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.entries = new ArrayList<>(sdks.values());
@@ -76,7 +76,7 @@ public class AdLoader2 implements AdShowListener {
 
     private void reportFailure() {
         if (listener != null) {
-            listener.onPreloadFailure(new ArrayList<AdError2>(errors));
+            listener.onPreloadFailure(new ArrayList<AdLoadError>(errors));
         }
     }
 
@@ -107,7 +107,7 @@ public class AdLoader2 implements AdShowListener {
             AdUnitCache.getInstance().saveAd(entry);
         }
         if (listener != null) {
-            listener.onPreloadSuccess(entry, new ArrayList<AdError2>(errors));
+            listener.onPreloadSuccess(entry, new ArrayList<AdLoadError>(errors));
         }
     }
 
