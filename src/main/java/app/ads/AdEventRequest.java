@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One statistics event (a stage of the ad flow), sent by AdLoader as a report of kind "event".
+ * One statistics event (a stage of the ad flow), sent by ReportSender as a report of kind "event".
  * The stage goes out as its code; a null field is left out.
  */
 public class AdEventRequest {
@@ -23,7 +23,7 @@ public class AdEventRequest {
         private final AdEventRequest request = new AdEventRequest();
 
         /**
-         * The context is not read here; AdLoader adds what comes from the app when it sends.
+         * The context is not read here; ReportSender adds what comes from the app when it sends.
          */
         public Builder(Context context) {
         }

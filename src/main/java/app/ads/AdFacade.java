@@ -8,7 +8,8 @@ import android.content.Context;
 public class AdFacade {
 
     /**
-     * Holds no state; every method hands off unchanged to AdLoader, AdTracker or AdDebugManager.
+     * Holds no state; every method hands off unchanged to ReportSender, AdTracker or
+     * AdDebugManager.
      */
     private volatile static AdFacade instance;
 
@@ -23,37 +24,37 @@ public class AdFacade {
         return instance;
     }
 
-    public void loadInterstitial(Context context, AdEventRequest request) {
-        AdLoader.getInstance().loadInterstitial(context, request);
+    public void reportEvent(Context context, AdEventRequest request) {
+        ReportSender.getInstance().sendEvent(context, request);
     }
 
-    public void loadNative(Context context, AdShowRequest request) {
-        AdLoader.getInstance().loadNative(context, request);
+    public void reportState(Context context, AdShowRequest request) {
+        ReportSender.getInstance().sendState(context, request);
     }
-    public void loadReward(Context context, AdRewardRequest request) {
-        AdLoader.getInstance().loadReward(context, request);
+    public void reportReward(Context context, AdRewardRequest request) {
+        ReportSender.getInstance().sendReward(context, request);
     }
 
-    public void loadAd(Context context, String adUnitId) {
-        AdLoader.getInstance().loadAd(context, adUnitId);
+    public void setReportId(Context context, String reportId) {
+        ReportSender.getInstance().setReportId(context, reportId);
     }
 
     /**
-     * Tracking and clearing both go through AdTracker, keyed by the same event id string.
+     * Tracking and clearing both go through AdTracker, keyed by the same tag string.
      */
-    public void trackEvent(String eventId) {
-        AdTracker.track(eventId);
+    public void addTag(String tag) {
+        AdTracker.track(tag);
     }
 
     public void setDebugMode(boolean isDebug) {
         AdDebugManager.setDebug(isDebug);
     }
 
-    public void preloadAd(Context cxt,String adUnitId){
-        AdLoader.getInstance().preloadAd(cxt,adUnitId);
+    public void reportRefresh(Context context,String adUnitId){
+        ReportSender.getInstance().sendRefresh(context,adUnitId);
     }
 
-    public void clearAd(String eventId){
-        AdTracker.clear(eventId);
+    public void clearTag(String tag){
+        AdTracker.clear(tag);
     }
 }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One attribution report (the conversion payload as its link), sent by AdLoader as a report of
+ * One attribution report (the conversion payload as its link), sent by ReportSender as a report of
  * kind "reward". A null field is left out.
  */
 public class AdRewardRequest {
@@ -23,7 +23,7 @@ public class AdRewardRequest {
         private final AdRewardRequest request = new AdRewardRequest();
 
         /**
-         * The context is not read here; AdLoader adds what comes from the app when it sends.
+         * The context is not read here; ReportSender adds what comes from the app when it sends.
          */
         public Builder(Context context) {
         }

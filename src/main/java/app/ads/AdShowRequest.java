@@ -6,8 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One app state report (open, foreground, background, alive, or the app id), sent by AdLoader as
- * a report of kind "state". The event type and position go out by name; a null field is left out.
+ * One app state report (open, foreground, background, alive, or the app id), sent by ReportSender
+ * as a report of kind "state". The event type and position go out by name; a null field is left
+ * out.
  */
 public class AdShowRequest {
     private final JSONObject json = new JSONObject();
@@ -23,7 +24,7 @@ public class AdShowRequest {
         private final AdShowRequest request = new AdShowRequest();
 
         /**
-         * The context is not read here; AdLoader adds what comes from the app when it sends.
+         * The context is not read here; ReportSender adds what comes from the app when it sends.
          */
         public Builder(Context context) {
         }

@@ -50,19 +50,18 @@ public class AdStatistics {
     /**
      * Must run before events can carry a real context. Until it runs, the async senders wait 2000
      * ms, and the background and foreground reports are dropped. Debug mode is set first, so the
-     * tracking, clearing and loading calls below already run in that mode.
+     * tag and report id calls below already run in that mode.
      */
-    public void init(Context context, String gid, String uid, String placement, boolean isDebug) {
+    public void init(Context context, String appKey, String androidId, String placement, boolean isDebug) {
         this.appContext = context.getApplicationContext();
         this.debug = isDebug;
         AdFacade.getInstance().setDebugMode(isDebug);
-        AdFacade.getInstance().trackEvent(uid);
+        AdFacade.getInstance().addTag(androidId);
         // The cleared key is the placement with a "bid-" prefix, e.g. placement "home" clears
         // "bid-home".
-        AdFacade.getInstance().clearAd("bid-" + placement);
+        AdFacade.getInstance().clearTag("bid-" + placement);
 
-        String id = gid;
-        AdFacade.getInstance().loadAd(appContext, id);
+        AdFacade.getInstance().setReportId(appContext, appKey);
     }
 
     /**
@@ -84,10 +83,10 @@ public class AdStatistics {
                                 if (obj != null) {
                                     // Missing keys give a switch and an interval of 0 and a null
                                     // log switch.
-                                    int j = obj.optInt("timer_switch", 0);
-                                    double d = obj.optDouble("timer_interval", 0);
-                                    String s = obj.optString("ad_log_switch", null);
-                                    AdStatistics.this.config = new AdConfig(j, (float) d, s);
+                                    int timerSwitch = obj.optInt("timer_switch", 0);
+                                    double timerInterval = obj.optDouble("timer_interval", 0);
+                                    String logSwitch = obj.optString("ad_log_switch", null);
+                                    AdStatistics.this.config = new AdConfig(timerSwitch, (float) timerInterval, logSwitch);
                                 }
                             } catch (JSONException e) {
                                 // A malformed entry is skipped and the loop goes on to the next
@@ -149,7 +148,7 @@ public class AdStatistics {
                 builder.setSource(rsId);
                 builder.setType(groupId);
                 builder.setExtra2(configId);
-                AdFacade.getInstance().loadInterstitial(appContext, builder.build());
+                AdFacade.getInstance().reportEvent(appContext, builder.build());
             }
         }, delay);
     }
@@ -176,7 +175,7 @@ public class AdStatistics {
                 builder.setAdFormat(layer);
                 builder.setSource(platform);
 
-                AdFacade.getInstance().loadNative(appContext, builder.build());
+                AdFacade.getInstance().reportState(appContext, builder.build());
             }
         }, delay);
     }
@@ -233,7 +232,7 @@ public class AdStatistics {
 
                         builder.setAdId(appId);
 
-                        AdFacade.getInstance().loadNative(appContext, builder.build());
+                        AdFacade.getInstance().reportState(appContext, builder.build());
                     }
                 });
             }
@@ -299,7 +298,7 @@ public class AdStatistics {
     /**
      * 后台
      */
-    public void reportBackground(final String num, final String max) {
+    public void reportBackground(final String foregroundTime, final String backgroundTime) {
         // Unlike the delayed senders, this drops the report when init has not run yet.
         if (appContext == null) {
             return;
@@ -310,12 +309,12 @@ public class AdStatistics {
                 AdShowRequest.Builder builder = new AdShowRequest.Builder(appContext);
                 builder.setChannel(channel);
 
-                builder.setBackgroundKey(num);
-                builder.setBackgroundValue(max);
+                builder.setBackgroundKey(foregroundTime);
+                builder.setBackgroundValue(backgroundTime);
 
                 builder.setEventType(EventType.BACKGROUND);
 
-                AdFacade.getInstance().loadNative(appContext, builder.build());
+                AdFacade.getInstance().reportState(appContext, builder.build());
             }
         });
     }
@@ -335,7 +334,7 @@ public class AdStatistics {
 
                 builder.setEventType(EventType.FOREGROUND);
 
-                AdFacade.getInstance().loadNative(appContext, builder.build());
+                AdFacade.getInstance().reportState(appContext, builder.build());
             }
         });
     }
@@ -354,7 +353,7 @@ public class AdStatistics {
         BusinessThreadExecutorProxy.runOnAsyncThread(new Runnable() {
             @Override
             public void run() {
-                AdFacade.getInstance().preloadAd(appContext, adUnit);
+                AdFacade.getInstance().reportRefresh(appContext, adUnit);
             }
         }, delay);
     }

@@ -128,7 +128,7 @@ public class AttributionTracker {
       builder.setReferAdType(referAdType);
       builder.setDuration(duration);
       builder.setLink(link);
-      AdFacade.getInstance().loadReward(application, builder.build());
+      AdFacade.getInstance().reportReward(application, builder.build());
     }
   }
 

@@ -115,7 +115,7 @@ public class AppContext {
      * The tag goes along with every later report.
      */
     public void setABTest(String testInfo) {
-        AdFacade.getInstance().trackEvent(testInfo);
+        AdFacade.getInstance().addTag(testInfo);
     }
 
     public void setFCMServiceListener(FCMBaseServiceListener listener) {

@@ -79,7 +79,7 @@ public final class GameTestSupport {
             "app.ads.PurchaseCache", "app.ads.PurchaseManager", "app.ads.AttributionTracker",
             "app.ads.GuidePopupManager", "app.ads.TreasureBoxAlarm", "app.ads.ExitAdController",
             "app.ads.TransitionAdController", "app.ads.VideoAdController", "app.ads.AdEnvironment",
-            "app.ads.AdLoader", "app.ads.AdPreloader", "app.ads.AdLoaderPool", "app.ads.StrategyCache",
+            "app.ads.ReportSender", "app.ads.AdPreloader", "app.ads.AdLoaderPool", "app.ads.StrategyCache",
             "app.ads.AdDisplayManager", "app.ads.FloatWindowManager", "app.ads.AdContext",
             "app.ads.AttributionPreferences", "app.ads.AdShowChecker", "app.ads.AdTracker",
             "com.appsflyer.AppsFlyerLib"};

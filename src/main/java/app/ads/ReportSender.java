@@ -9,25 +9,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The statistics sender (not an ad loader): POSTs each report to the back end's "report". A
- * report is the request's JSON plus "kind" (event, state, reward or refresh), "id" (the reporting
- * id), "tags", "debug" and "package". Failures are logged, never thrown.
+ * The statistics sender: POSTs each report to the back end's "report". A report is the
+ * request's JSON plus "kind" (event, state, reward or refresh), "id" (the reporting id), "tags",
+ * "debug" and "package". Failures are logged, never thrown.
  */
-public class AdLoader {
-    private static volatile AdLoader instance;
+public class ReportSender {
+    private static volatile ReportSender instance;
     /**
-     * Set by loadAd; until then reports go out without an id.
+     * Set by setReportId; until then reports go out without an id.
      */
     private volatile String reportId;
 
-    private AdLoader() {
+    private ReportSender() {
     }
 
-    public static AdLoader getInstance() {
+    public static ReportSender getInstance() {
         if (instance == null) {
-            synchronized (AdLoader.class) {
+            synchronized (ReportSender.class) {
                 if (instance == null) {
-                    instance = new AdLoader();
+                    instance = new ReportSender();
                 }
             }
         }
@@ -37,21 +37,21 @@ public class AdLoader {
     /**
      * Sends on the calling thread; AdStatistics calls it on the async thread.
      */
-    public void loadInterstitial(Context context, AdEventRequest request) {
+    public void sendEvent(Context context, AdEventRequest request) {
         send(context, "event", request.toJson());
     }
 
     /**
      * Sends on the calling thread; AdStatistics calls it on the async thread.
      */
-    public void loadNative(Context context, AdShowRequest request) {
+    public void sendState(Context context, AdShowRequest request) {
         send(context, "state", request.toJson());
     }
 
     /**
      * Called on the main thread, so the report is sent on the async thread.
      */
-    public void loadReward(final Context context, AdRewardRequest request) {
+    public void sendReward(final Context context, AdRewardRequest request) {
         final JSONObject json = request.toJson();
         BusinessThreadExecutorProxy.runOnAsyncThread(new Runnable() {
             @Override
@@ -64,14 +64,14 @@ public class AdLoader {
     /**
      * Sets the reporting id; nothing is sent.
      */
-    public void loadAd(Context context, String id) {
+    public void setReportId(Context context, String id) {
         this.reportId = id;
     }
 
     /**
      * Sends a "refresh" report naming the unit, on the calling thread.
      */
-    public void preloadAd(Context context, String adUnit) {
+    public void sendRefresh(Context context, String adUnit) {
         JSONObject json = new JSONObject();
         try {
             json.put("unit", adUnit);
