@@ -65,7 +65,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
           @Override
           public void run() {
-            AdPreloader.getInstance().setRewardedSdk(AppContext.getInstance().getConfig().getRewardedSdk());
+            AdPreloader.getInstance().reload(AppContext.getInstance().getConfig().getRewardedSdk());
             AdPreloader.getInstance().loadAds();
             AdStrategyPreloader.getInstance().preloadAds(AppContext.getInstance().getApplication());
           }

@@ -34,7 +34,7 @@ public class AdDisplayManager {
     /**
      * Binds the listener to the box slot of each id.
      */
-    public void setAdIds(AlarmListener listener, int... serviceIds) {
+    public void initTreasureBox(AlarmListener listener, int... serviceIds) {
         for (int serviceId : serviceIds) {
             getSlot(serviceId).bindListener(listener, serviceId);
         }
@@ -52,40 +52,40 @@ public class AdDisplayManager {
         return slot;
     }
 
-    public boolean isAdAvailable(int serviceId) {
+    public boolean isTreasureBoxAvailable(int serviceId) {
         return getSlot(serviceId).isAdReady(serviceId);
     }
 
-    public void registerListener(AdShowStatusListener listener, int serviceId) {
+    public void showTreasureBox(AdShowStatusListener listener, int serviceId) {
         getSlot(serviceId).showAd(listener, serviceId);
     }
 
-    public void preloadAd(AdShowStatusListener listener, int serviceId) {
+    public void showTransitionsAd(AdShowStatusListener listener, int serviceId) {
         TransitionAdController.getInstance().showAd(listener, serviceId);
     }
 
-    public boolean canShowAd(int serviceId) {
+    public boolean isRewardedVideoAvailable(int serviceId) {
         return VideoAdController.getInstance().isAdReady(serviceId);
     }
 
-    public void requestAd(AdShowStatusListener listener, int serviceId) {
+    public void showRewardedVideoAd(AdShowStatusListener listener, int serviceId) {
         VideoAdController.getInstance().showAd(listener, serviceId);
     }
 
-    public void showWithListener(AdShowStatusListener listener, int serviceId) {
+    public void showExitAd(AdShowStatusListener listener, int serviceId) {
         ExitAdController.getInstance().showAd(listener, serviceId);
     }
 
     /**
      * Starts the pause scene in the activity. A pause scene still showing is released first.
      */
-    public void showScene(int serviceId, Activity activity) {
-        releaseScene();
+    public void showPauseAd(int serviceId, Activity activity) {
+        hidePauseAd();
         pauseScene = new PauseSceneListener();
         pauseScene.initialize(serviceId, activity);
     }
 
-    public void releaseScene() {
+    public void hidePauseAd() {
         if (pauseScene != null) {
             pauseScene.release();
             pauseScene = null;
@@ -96,13 +96,13 @@ public class AdDisplayManager {
      * Starts the banner scene at x, y px in the activity. A banner still showing is released
      * first.
      */
-    public void showAd(int serviceId, int x, int y, Activity activity) {
-        disposeAds();
+    public void showBannerAd(int serviceId, int x, int y, Activity activity) {
+        hideBannerAd();
         bannerScene = new BannerSceneListener(x, y);
         bannerScene.initialize(serviceId, activity);
     }
 
-    public void disposeAds() {
+    public void hideBannerAd() {
         if (bannerScene != null) {
             bannerScene.release();
             bannerScene = null;

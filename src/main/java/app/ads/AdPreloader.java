@@ -80,7 +80,7 @@ public class AdPreloader {
      * Loads the unit again through its existing loader. Nothing happens for a null unit or a
      * unit that has no loader yet.
      */
-    public void setRewardedSdk(String adUnit) {
+    public void reload(String adUnit) {
         if (adUnit == null) {
             return;
         }

@@ -335,7 +335,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                 .recordLastShow(adEntry);
 
         // For these four SDK names the reload is requested on close instead, through
-        // setRewardedSdk. getSdkName must not be null.
+        // AdPreloader.reload. getSdkName must not be null.
         if (!adEntry.getSdkName().equals("am_rvideo")
                 && !adEntry.getSdkName().equals("unity_rvideo")
                 && !adEntry.getSdkName().equals("iron_ins")
@@ -375,7 +375,7 @@ public abstract class BaseAdShowController implements AdShowListener, SceneProvi
                 || adEntry.getSdkName().equals("iron_rvideo")) {
             AdPreloader
                     .getInstance()
-                    .setRewardedSdk(adEntry.getAdUnitId());
+                    .reload(adEntry.getAdUnitId());
         }
     }
 

@@ -120,7 +120,7 @@ public class BoxAdController extends BaseAdShowController {
                     return true;
                 }
 
-                AdPreloader.getInstance().setRewardedSdk(item.getGameId());
+                AdPreloader.getInstance().reload(item.getGameId());
                 return false;
             }
         }

@@ -67,58 +67,54 @@ public class GameAdapter {
      * Several scene ids may be registered at once. An empty list is passed on as given.
      */
     public void initTreasureBox(AlarmListener listener, final int... sceneList) {
-        AdDisplayManager.getInstance().setAdIds(listener, sceneList);
+        AdDisplayManager.getInstance().initTreasureBox(listener, sceneList);
     }
 
     public boolean isTreasureBoxAvailable(final int sceneId) {
-        return AdDisplayManager.getInstance().isAdAvailable(sceneId);
+        return AdDisplayManager.getInstance().isTreasureBoxAvailable(sceneId);
     }
 
-    /**
-     * Despite its name, sceneList here is a single scene id, unlike the varargs in
-     * initTreasureBox. showExitAd uses the same name the same way.
-     */
-    public void showTreasureBox(final AdShowStatusListener listener, final int sceneList) {
-        AdDisplayManager.getInstance().registerListener(listener, sceneList);
+    public void showTreasureBox(final AdShowStatusListener listener, final int sceneId) {
+        AdDisplayManager.getInstance().showTreasureBox(listener, sceneId);
     }
 
     public void showTransitionsAd(final AdShowStatusListener listener, final int sceneId) {
-        AdDisplayManager.getInstance().preloadAd(listener, sceneId);
+        AdDisplayManager.getInstance().showTransitionsAd(listener, sceneId);
     }
 
     public boolean isRewardedVideoAvailable(final int sceneId) {
-        return AdDisplayManager.getInstance().canShowAd(sceneId);
+        return AdDisplayManager.getInstance().isRewardedVideoAvailable(sceneId);
     }
 
     public void showRewardedVideoAd(final AdShowStatusListener listener, final int sceneId) {
-        AdDisplayManager.getInstance().requestAd(listener, sceneId);
+        AdDisplayManager.getInstance().showRewardedVideoAd(listener, sceneId);
     }
 
     public void showPauseAd(final int sceneId, final Activity activity) {
-        AdDisplayManager.getInstance().showScene(sceneId, activity);
+        AdDisplayManager.getInstance().showPauseAd(sceneId, activity);
     }
 
     /**
      * Takes no scene id, so the pause scene is not chosen here.
      */
     public void hidePauseAd() {
-        AdDisplayManager.getInstance().releaseScene();
+        AdDisplayManager.getInstance().hidePauseAd();
     }
 
-    public void showExitAd(final AdShowStatusListener listener, final int sceneList) {
-        AdDisplayManager.getInstance().showWithListener(listener, sceneList);
+    public void showExitAd(final AdShowStatusListener listener, final int sceneId) {
+        AdDisplayManager.getInstance().showExitAd(listener, sceneId);
     }
 
     public void showBannerAd(final int sceneId, final int x, final int y,
             final Activity activity) {
-        AdDisplayManager.getInstance().showAd(sceneId, x, y, activity);
+        AdDisplayManager.getInstance().showBannerAd(sceneId, x, y, activity);
     }
 
     /**
      * Takes no scene id or activity, unlike showBannerAd.
      */
     public void hideBannerAd() {
-        AdDisplayManager.getInstance().disposeAds();
+        AdDisplayManager.getInstance().hideBannerAd();
     }
 
     public void setAdPreloadCallback(AdPreloadCallback callback) {
