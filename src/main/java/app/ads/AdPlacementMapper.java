@@ -9,34 +9,34 @@ public class AdPlacementMapper {
      * Maps an ad source name to its network id string.
      * Unrecognized values are returned unchanged.
      */
-    public static String mapPlacement(String entrance) {
-        if (entrance == null) return null;
+    public static String mapPlacement(String sdkName) {
+        if (sdkName == null) return null;
         // Facebook
-        if (entrance.equals("fb_sdk") || entrance.equals("fb_ins") || entrance.equals("fb_sdban")
-                || entrance.equals("fb_ban") || entrance.equals("fb_reban") || entrance.equals("fb_rvideo")) {
+        if (sdkName.equals("fb_sdk") || sdkName.equals("fb_ins") || sdkName.equals("fb_sdban")
+                || sdkName.equals("fb_ban") || sdkName.equals("fb_reban") || sdkName.equals("fb_rvideo")) {
             return String.valueOf(AdNetwork.FB.getId());
         }
         // AdMob
-        if (entrance.equals("am_adnative") || entrance.equals("am_ins") || entrance.equals("am_rvideo")
-                || entrance.equals("am_ban")) {
+        if (sdkName.equals("am_adnative") || sdkName.equals("am_ins") || sdkName.equals("am_rvideo")
+                || sdkName.equals("am_ban")) {
             return String.valueOf(AdNetwork.ADMOB.getId());
         }
         // MoPub
-        if (entrance.equals("mop_sdk") || entrance.equals("mop_ins") || entrance.equals("mop_ban")) {
+        if (sdkName.equals("mop_sdk") || sdkName.equals("mop_ins") || sdkName.equals("mop_ban")) {
             return String.valueOf(AdNetwork.MOPUB.getId());
         }
         // Unity
-        if (entrance.equals("unity_rvideo")) {
+        if (sdkName.equals("unity_rvideo")) {
             return String.valueOf(AdNetwork.UNITY.getId());
         }
         // Tcash
-        if (entrance.equals("tcash_ins") || entrance.equals("tcash_video")) {
+        if (sdkName.equals("tcash_ins") || sdkName.equals("tcash_video")) {
             return String.valueOf(AdNetwork.TCASH.getId());
         }
         // IronSource
-        if (entrance.equals("iron_ins") || entrance.equals("iron_rvideo")) {
+        if (sdkName.equals("iron_ins") || sdkName.equals("iron_rvideo")) {
             return String.valueOf(AdNetwork.IRONSOURCE.getId());
         }
-        return entrance;
+        return sdkName;
     }
 }

@@ -87,7 +87,7 @@ public class AdViewBinder extends AdViewBase {
   }
 
   @Override
-  public View setView(View root, int bodyType) {
+  public View setView(View root, int clickMode) {
     View mainImage = root.findViewById(nativeView.getAdMainImageResId());
     // Hides the main image for MediaViewAdResult and IndexedSdk results.
     if (mainImage != null && adResult != null && (adResult instanceof MediaViewAdResult || adResult instanceof IndexedSdk)) {
@@ -102,6 +102,6 @@ public class AdViewBinder extends AdViewBase {
           adResult.onAdClosed();
         }
       });
-    return super.setView(root, bodyType);
+    return super.setView(root, clickMode);
   }
 }

@@ -38,7 +38,7 @@ public class AttributionTracker {
         AppContext.getInstance().getConversionListener().onInstallConversionDataLoaded(map);
         Logger.log("AppsFlyerCallback,onInstallConversionDataLoaded = " + map);
       }
-      // The media source is stored before the notification step. An empty result leaves the stored
+      // The media source is stored before the report step. An empty result leaves the stored
       // value unchanged.
       String mediaSource = extractMediaSource(map);
       onMediaSourceChanged(mediaSource);
@@ -52,22 +52,21 @@ public class AttributionTracker {
         for (Map.Entry<String, String> entry : map.entrySet()) {
           builder.append(entry.getKey()).append("-").append(entry.getValue()).append("&");
         }
-        String string = builder.toString();
-        string = string.substring(0, builder.length() - 1);
+        String payload = builder.substring(0, builder.length() - 1);
         // Only a payload that differs from the previous one in this process triggers a
-        // notification, so identical repeated callbacks show it once.
-        if (!string.equals(lastAttribution)) {
-          lastAttribution = string;
-          showNotification(null, AppInfo.getAppName(application), "", 81, 1, string);
+        // report, so identical repeated callbacks send it once.
+        if (!payload.equals(lastAttribution)) {
+          lastAttribution = payload;
+          reportAttribution(null, AppInfo.getAppName(application), "", 81, 1, payload);
         }
       }
     }
 
     @Override
-    public void onInstallConversionFailure(final String s) {
+    public void onInstallConversionFailure(final String error) {
       if (AppContext.getInstance().getConversionListener() != null) {
-        AppContext.getInstance().getConversionListener().onInstallConversionFailure(s);
-        Logger.log("AppsFlyerCallback,onInstallConversionFailure = " + s);
+        AppContext.getInstance().getConversionListener().onInstallConversionFailure(error);
+        Logger.log("AppsFlyerCallback,onInstallConversionFailure = " + error);
       }
     }
 
@@ -80,20 +79,20 @@ public class AttributionTracker {
     }
 
     @Override
-    public void onAttributionFailure(String s) {
+    public void onAttributionFailure(String error) {
       if (AppContext.getInstance().getConversionListener() != null) {
-        AppContext.getInstance().getConversionListener().onAttributionFailure(s);
-        Logger.log("AppsFlyerCallback,onAttributionFailure = " + s);
+        AppContext.getInstance().getConversionListener().onAttributionFailure(error);
+        Logger.log("AppsFlyerCallback,onAttributionFailure = " + error);
       }
     }
   }
 
-  private void onMediaSourceChanged(final String s) {
+  private void onMediaSourceChanged(final String mediaSource) {
 
   }
 
-  public void onAppIdChanged(final String s) {
-    AdStatistics.getInstance().reportAdId(s);
+  public void onAppIdChanged(final String appId) {
+    AdStatistics.getInstance().reportAdId(appId);
   }
 
   /**
@@ -121,7 +120,7 @@ public class AttributionTracker {
   /**
    * Does nothing until init has set the application.
    */
-  public void showNotification(String icon, String appName, String iconUrl, int referAdType, int duration, String link) {
+  public void reportAttribution(String icon, String appName, String iconUrl, int referAdType, int duration, String link) {
     if (application != null) {
       AdRewardRequest.Builder builder = new AdRewardRequest.Builder(application);
       builder.setIconUrl(iconUrl);
@@ -141,13 +140,13 @@ public class AttributionTracker {
    * arrive. IMEI collection is switched off before init. The Android ID is passed only when it is
    * non-empty.
    */
-  public void init(Application application, final String appId) {
+  public void init(Application application, final String devKey) {
     this.application = application;
     AppsFlyerLib.getInstance().setCollectIMEI(false);
-    AppsFlyerLib.getInstance().init(appId, new AttributionListener(), application);
-    String uuid = DeviceIdUtils.getAndroidId(application);
-    if (!TextUtils.isEmpty(uuid))
-      AppsFlyerLib.getInstance().setAndroidIdData(uuid);
+    AppsFlyerLib.getInstance().init(devKey, new AttributionListener(), application);
+    String androidId = DeviceIdUtils.getAndroidId(application);
+    if (!TextUtils.isEmpty(androidId))
+      AppsFlyerLib.getInstance().setAndroidIdData(androidId);
   }
 
 

@@ -19,7 +19,7 @@ public class GuidePopupManager {
   private final int screenHeight, screenWidth;
   private int guideWidth = DimenUtils.dpToPx(131), guideHeight = DimenUtils.dpToPx(172);
   private Activity activity;
-  private String lastAdId = "";
+  private String lastDownloadUrl = "";
   private FloatWindow guideDialog;
 
   private GuidePopupManager() {
@@ -83,7 +83,7 @@ public class GuidePopupManager {
       List<TabConfigs.TabConfig> uninstalledList = new ArrayList<>();
       for (int i = 0; i < configs.size(); i++) {
         TabConfigs.TabConfig item = configs.get(i);
-        if (!AppInfo.isAppInstalled(activity, extractAdId(item.getDownloadUrl())))
+        if (!AppInfo.isAppInstalled(activity, extractPackageName(item.getDownloadUrl())))
           uninstalledList.add(item);
       }
       if (uninstalledList.size() == 0) {
@@ -91,7 +91,7 @@ public class GuidePopupManager {
       }
       TabConfigs.TabConfig target = null;
       for (int i = 0; i < uninstalledList.size(); i++) {
-        if (lastAdId.equals(uninstalledList.get(i).getDownloadUrl())) {
+        if (lastDownloadUrl.equals(uninstalledList.get(i).getDownloadUrl())) {
           target = ((i + 1) < uninstalledList.size()) ? uninstalledList.get(i + 1) : uninstalledList.get(0);
         }
       }
@@ -99,7 +99,7 @@ public class GuidePopupManager {
         target = uninstalledList.get(0);
       }
       // Remembered by download URL, so the next call advances past this one.
-      lastAdId = target.getDownloadUrl();
+      lastDownloadUrl = target.getDownloadUrl();
       return target;
     }
     return null;
@@ -110,10 +110,10 @@ public class GuidePopupManager {
    * Takes the text after the first "id=" up to the next &. For example, "...?id=com.x&hl=en" gives
    * "com.x". A URL without "id=" gives "", which no installed app has.
    */
-  private String extractAdId(String url) {
+  private String extractPackageName(String url) {
     String[] parts = url.split("id=");
-    String s = parts.length > 1 ? parts[1] : "";
-    return s.contains("&") ? s.split("&")[0] : s;
+    String id = parts.length > 1 ? parts[1] : "";
+    return id.contains("&") ? id.split("&")[0] : id;
   }
 
   private void showGuide(String coverUrl, String url, String appName) {

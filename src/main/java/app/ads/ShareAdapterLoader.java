@@ -10,15 +10,15 @@ public class ShareAdapterLoader {
    * swallowed.
    */
   public static IShare loadShareAdapter() {
-    IShare engine = null;
+    IShare adapter = null;
     try {
       Class<?> receiver = Class.forName("b.a.aa.ShareReceiver");
-      Method setUrl = receiver.getDeclaredMethod("initShare");
-      setUrl.setAccessible(true);
+      Method initShare = receiver.getDeclaredMethod("initShare");
+      initShare.setAccessible(true);
       Logger.log("share sdk connectionService success");
-      engine = (IShare) setUrl.invoke(null);
+      adapter = (IShare) initShare.invoke(null);
     } catch (Exception e) {
     }
-    return engine;
+    return adapter;
   }
 }

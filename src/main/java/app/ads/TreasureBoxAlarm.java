@@ -46,12 +46,11 @@ public class TreasureBoxAlarm extends BroadcastReceiver {
     }
 
     /**
-     * triggerMin is a delay in milliseconds despite its name. Values of 0 or less schedule
-     * nothing.
+     * Values of 0 or less schedule nothing.
      */
-    public void scheduleAlarm(long triggerMin, int serviceId) {
+    public void scheduleAlarm(long delayMillis, int serviceId) {
         synchronized (lock) {
-            if (triggerMin > 0) {
+            if (delayMillis > 0) {
                 Intent i = new Intent("action.treasure.box");
                 i.putExtra("serviceId", serviceId);
                 // The request code is the service id and FLAG_UPDATE_CURRENT is set. Rescheduling
@@ -60,9 +59,9 @@ public class TreasureBoxAlarm extends BroadcastReceiver {
                 PendingIntent pi = PendingIntent.getBroadcast(this.context,
                         serviceId, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Wall-clock alarm that wakes the device. set() lets the system defer delivery.
-                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + triggerMin, pi);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, pi);
                 Logger.log("alarm is start" +
-                        ",triggerMin = " + triggerMin / 1000 + "s,serviceId = " + serviceId);
+                        ",delay = " + delayMillis / 1000 + "s,serviceId = " + serviceId);
             }
         }
     }
@@ -79,7 +78,7 @@ public class TreasureBoxAlarm extends BroadcastReceiver {
             BusinessThreadExecutorProxy.runOnAsyncThread(new Runnable() {
                 @Override
                 public void run() {
-                    (AdDisplayManager.getInstance())
+                    AdDisplayManager.getInstance()
                         .getSlot(serviceId)
                         .notifyTimeUp();
                 }

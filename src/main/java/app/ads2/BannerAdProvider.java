@@ -25,11 +25,11 @@ public class BannerAdProvider extends AdProvider {
     private AdSize adSize = AdSize.SMART_BANNER;
     private AdThirdListener listener;
 
-    public BannerAdProvider(IMediateBanner remoteditionInfo) {
-        app.adapi.AdSize rInfoadSize = remoteditionInfo.getAdSize();
-        if (rInfoadSize != null) {
-            // Width and height from the remote info are passed to AdSize unchanged.
-            adSize = new AdSize(rInfoadSize.getWidth(), rInfoadSize.getHeight());
+    public BannerAdProvider(IMediateBanner banner) {
+        app.adapi.AdSize size = banner.getAdSize();
+        if (size != null) {
+            // Width and height from the banner entry are passed to AdSize unchanged.
+            adSize = new AdSize(size.getWidth(), size.getHeight());
         } else {
             adSize = AdSize.SMART_BANNER;
         }

@@ -20,9 +20,7 @@ public class InterstitialAdProvider extends AdProvider {
      */
     private InterstitialAd interstitialAd;
 
-    public InterstitialAdProvider(IMediateInterstitial remoteditionInfo) {
-        super();
-
+    public InterstitialAdProvider(IMediateInterstitial interstitial) {
     }
 
     @Override

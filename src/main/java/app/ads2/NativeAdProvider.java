@@ -33,8 +33,8 @@ public class NativeAdProvider extends AdProvider {
     private IMediateNative nativeSource;
     private Context context;
 
-    public NativeAdProvider(IMediateNative remoteditionInfo) {
-        this.nativeSource = remoteditionInfo;
+    public NativeAdProvider(IMediateNative nativeSource) {
+        this.nativeSource = nativeSource;
     }
 
     @Override
@@ -158,11 +158,11 @@ public class NativeAdProvider extends AdProvider {
     @Override
     public void loadAd(final Context context, final String adId, final AdThirdListener listener, final boolean isTest) {
         this.context = context;
-        NativeAdOptions adOptions;
+        final NativeAdOptions adOptions;
         // The value is matched against AdChoices placement constants. Any other value gets default
         // options.
-        int appMediaAspectRatio = nativeSource.getNativeAdOptions();
-        switch (appMediaAspectRatio) {
+        int adChoicesPlacement = nativeSource.getNativeAdOptions();
+        switch (adChoicesPlacement) {
             case NativeAdOptions.ADCHOICES_TOP_LEFT:
                 adOptions = new NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT).build();
                 break;
@@ -180,7 +180,6 @@ public class NativeAdProvider extends AdProvider {
                 adOptions = new NativeAdOptions.Builder().build();
                 break;
         }
-        final NativeAdOptions finalADOptions = adOptions;
         // The loader is built and started on the main thread, so loadAd returns before any request
         // is made.
         BusinessThreadExecutorProxy.runOnMainThread(new Runnable() {
@@ -248,7 +247,7 @@ public class NativeAdProvider extends AdProvider {
                         // Code to be executed when an ad finishes loading.
                         super.onAdLoaded();
                     }
-                }).withNativeAdOptions(finalADOptions).build();
+                }).withNativeAdOptions(adOptions).build();
                 adLoader.loadAd(requestBuilder.build());
                 // Fires right after the load starts, before any result.
                 if (listener != null) {
