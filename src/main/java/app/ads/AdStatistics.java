@@ -140,10 +140,9 @@ public class AdStatistics {
                 builder.setSceneId(paymentResult);
                 builder.setSessionId(messId);
                 builder.setPlacement(placement);
-                // Map the ad source name to its network id
-                String mapped = AdPlacementMapper.mapPlacement(adId);
-                // Unknown source names pass through unchanged, and a null adId stays null.
-                builder.setAdId(mapped);
+                // Map the ad source name to its network id. Unknown source names pass through
+                // unchanged, and a null adId stays null.
+                builder.setAdId(AdPlacementMapper.mapPlacement(adId));
                 builder.setAdFormat(adType);
                 builder.setSource(rsId);
                 builder.setType(groupId);

@@ -3,7 +3,6 @@ package app.ads;
 import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +81,7 @@ public abstract class ServiceConfig<TConfig extends ServiceConfig.BaseConfig> {
             if (len <= 0) {
                 return true;
             }
-            List<TConfig> configs = new ArrayList(len);
+            ArrayList<TConfig> configs = new ArrayList<>(len);
             for (int i = 0; i < len; i++) {
                 // A non-object entry throws and aborts the whole list, so configs keeps its
                 // previous value.
@@ -93,7 +92,7 @@ public abstract class ServiceConfig<TConfig extends ServiceConfig.BaseConfig> {
                     configs.add(parseConfig(item));
                 }
             }
-            this.configs = (ArrayList) configs;
+            this.configs = configs;
             return true;
         } catch (JSONException e) {
             e.printStackTrace();

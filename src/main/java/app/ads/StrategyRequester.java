@@ -40,11 +40,11 @@ public class StrategyRequester {
      */
     private <TConfig extends ServiceConfig.BaseConfig, T extends ServiceConfig<TConfig>>
     List<T> parseServices(@NonNull JSONObject jsonObj, @NonNull Class<T> tClass) {
-        List<T> serviceList = new ArrayList();
-        Iterator keys = jsonObj.keys();
+        List<T> serviceList = new ArrayList<>();
+        Iterator<String> keys = jsonObj.keys();
         while (keys.hasNext()) {
             T t = null;
-            String key = (String) keys.next();
+            String key = keys.next();
             if (key.startsWith("service_")) {
                 JSONObject serviceJson = jsonObj.optJSONObject(key);
                 if (serviceJson != null) {
@@ -82,11 +82,11 @@ public class StrategyRequester {
             ServiceConfig config = configs.get(0);
             if (config != null) {
                 ServiceConfig.BaseConfig rule = config.getFirstConfig();
-                if (!(rule == null || !(rule instanceof AdStrategyParser.AdStrategyConfig))) {
+                if (rule instanceof AdStrategyParser.AdStrategyConfig) {
                     AdStatistics.getInstance().reportStrategy(1, requestId, "", ((AdStrategyParser.AdStrategyConfig) rule).getAdId(),
                             config.getType(), config.getGroupId(), config.getPlanId(), config.getFirstConfig().getConfigId());
                     return;
-                } else if (rule != null && (rule instanceof TabConfigs.TabConfig)) {
+                } else if (rule instanceof TabConfigs.TabConfig) {
                     AdStatistics.getInstance().reportStrategy(1, requestId, "", ((TabConfigs.TabConfig) rule).getGameId(),
                             config.getType(), config.getGroupId(), config.getPlanId(), config.getFirstConfig().getConfigId());
                     return;

@@ -177,23 +177,23 @@ public class TabConfigs extends ServiceConfig<TabConfigs.TabConfig> {
         }
 
         public float getAdmobBlockTime() {
-            return (float) this.admobBlockTime;
+            return this.admobBlockTime;
         }
 
         public float getFbBlockTime() {
-            return (float) this.fbBlockTime;
+            return this.fbBlockTime;
         }
 
         public float getAdmobRewardBlockTime() {
-            return (float) this.admobRewardBlockTime;
+            return this.admobRewardBlockTime;
         }
 
         public float getFbRewardBlockTime() {
-            return (float) this.fbRewardBlockTime;
+            return this.fbRewardBlockTime;
         }
 
         public float getAdmobInsLoading() {
-            return (float) this.admobInsLoading;
+            return this.admobInsLoading;
         }
     }
 }
