@@ -58,8 +58,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 1-7 and 16: start, app open, foreground/background, main process, A/B tag, paid user and
- * destroy, push, attribution, share.
+ * Start, app open, foreground/background, main process, A/B tag, paid user and destroy, push,
+ * attribution, share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
