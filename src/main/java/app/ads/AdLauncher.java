@@ -19,9 +19,9 @@ import com.start.game.AppContext;
 public class AdLauncher {
 
     /**
-     * arg is the loading delay in seconds, passed on to the loading screen.
+     * loadingTime is the loading delay in seconds, passed on to the loading screen.
      */
-    private static void showLoadingActivity(float arg) {
+    private static void showLoadingActivity(float loadingTime) {
         Intent i = new Intent(AppContext
                 .getInstance()
                 .getContext(), AdMobLoadingActivity.class);
@@ -30,7 +30,7 @@ public class AdLauncher {
         // an existing loading screen.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
-            i.putExtra("intent_admob_loading_time", arg);
+            i.putExtra("intent_admob_loading_time", loadingTime);
             // The request code is a random value from 0 to 99.
             PendingIntent pi = PendingIntent
                     .getActivity(
@@ -142,12 +142,12 @@ public class AdLauncher {
     /**
      * 展示插屏广告
      */
-    public static void showInterstitial(final IMediateInterstitial interstitial, float arg) {
+    public static void showInterstitial(final IMediateInterstitial interstitial, float loadingTime) {
         // Only a DelayedInterstitial with a positive delay shows the loading screen first. showAd
-        // then runs on an async thread after arg seconds, e.g. 1.5 → 1500 ms.
-        if (interstitial instanceof DelayedInterstitial && arg > 0.0f) {
+        // then runs on an async thread after loadingTime seconds, e.g. 1.5 → 1500 ms.
+        if (interstitial instanceof DelayedInterstitial && loadingTime > 0.0f) {
             // 先展示加载界面，延迟后再展示插屏
-            showLoadingActivity(arg);
+            showLoadingActivity(loadingTime);
 
             BusinessThreadExecutorProxy
                     .runOnAsyncThread(new Runnable() {
@@ -155,7 +155,7 @@ public class AdLauncher {
                         public void run() {
                             interstitial.showAd();
                         }
-                    }, (long) (arg * 1000));
+                    }, (long) (loadingTime * 1000));
         } else {
             interstitial.showAd();
         }
